@@ -1,0 +1,36 @@
+package com.tordeto.api.join;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RestoreUserOutThreadJob extends LoginIntroThreadJob {
+    private String pw = "";
+    private String id = "";
+    
+    public RestoreUserOutThreadJob(Context context) {
+        super(context);
+    }
+
+    public void setParams(String memberid, String password) {
+        Map<String, String> params = new HashMap<String, String>();
+        id = memberid;
+        pw = password;
+
+        params.put("password", password);
+        params.put("memberid", memberid);
+        this.params = params;
+    }
+
+    @Override
+    protected void okUIHandler() {
+        super.okUIHandler();
+    }
+
+
+    @Override
+    protected String apiUrl() {
+        return "http://www.datingservice.example/restore_user.php";
+    }
+}

@@ -1,0 +1,91 @@
+package com.tordeto.api.profiletab;
+
+import android.content.Context;
+
+import com.tordeto.loveletter.BuyHeartActivity;
+import com.tordeto.model.PurchaseInfo;
+import com.tordeto.model.User;
+import com.tordeto.server.MyException;
+import com.tordeto.server.ThreadJob;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits a stored trade id for a heart purchase. On success the server's heart count replaces the
+ * local one.
+ */
+public class PurchaseHeartTTPThreadJob extends ThreadJob {
+	
+	private BuyHeartActivity buyHeartActivity = null;
+	
+	private int purchaseHeart = 0;
+	private boolean isRetry = false;
+	
+	public PurchaseHeartTTPThreadJob(Context context) {
+		super(context);
+		
+		// Only a BuyHeartActivity can build this job; any other Context throws ClassCastException
+		// here.
+		buyHeartActivity = (BuyHeartActivity)context;
+	}
+	
+	public void setParams(String memberid, String tradeid, boolean isRetry) {
+		
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("memberid", memberid);
+		params.put("tradeid", tradeid);
+		
+		this.params = params;
+		
+		this.isRetry = isRetry;
+	}
+
+	protected void okHandler(JSONObject jsonObject) throws JSONException {
+		
+		int heartCount = jsonObject.getInt("heartCount");
+		User.saveHeart(context, heartCount);
+		
+		purchaseHeart = jsonObject.getInt("purchaseHeart");
+	}
+	
+	protected void okUIHandler() {
+		
+		if (buyHeartActivity == null) return;
+		
+		buyHeartActivity.printHeartCount();
+		
+		// The stored purchase record is removed only after the server confirms the charge, so an
+		// unconfirmed trade stays stored and can be sent again.
+		PurchaseInfo.removePurchaseInfoTTP(buyHeartActivity);
+		
+		if (isRetry) {
+			buyHeartActivity.alert("결제 후 처리되지 않았던 " + purchaseHeart + " 하트가 충전 되었습니다.");
+		} else {
+			buyHeartActivity.alert(purchaseHeart + " 하트가 충전 되었습니다.");
+		}
+	}
+	
+	@Override
+	protected void errorHandler() {
+		
+		// Only these three errors drop the stored record. Any other error keeps it for a later
+		// retry.
+		if (errorMsg.equals( MyException.PurchaseDuplicateTradeIDException ) ||
+			errorMsg.equals( MyException.NotEnoughParamsException ) ||
+			errorMsg.equals( MyException.PurchaseInfoFailException )) {
+			
+			PurchaseInfo.removePurchaseInfoTTP(buyHeartActivity);
+		}
+		
+		super.errorHandler();
+	}
+
+	@Override
+	protected String apiUrl() {
+		return "https://www.api-server.example/purchase_heart_ttp.php";
+	}
+}
