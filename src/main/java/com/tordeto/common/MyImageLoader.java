@@ -93,9 +93,9 @@ public class MyImageLoader {
 	 */
 	public static String getPhotoURLByMember(String memberid, boolean isThumb) {
 		if (memberid.equals(User.userID)) {
-			return isThumb ? "http://www.photohost.example/my_tphoto/" : "http://www.photohost.example/my_photo/";
+			return isThumb ? ServerAPI.MY_TPHOTO : ServerAPI.MY_PHOTO;
 		} else {
-			return isThumb ? "http://www.photohost.example/tphoto/" : "http://www.photohost.example/photo/";
+			return isThumb ? ServerAPI.TPHOTO : ServerAPI.PHOTO;
 		}
 	}
 	

@@ -3,7 +3,7 @@ package com.tordeto.common;
 public class ServerAPI {
 
   public static final int RETRY_CONNECTION = 3;
-  public static final String DOMAIN = "http://www.sample-dating.example";
+  public static final String DOMAIN = System.getProperty("loveletter.server", "http://www.sample-dating.example");
 
   public static final String LOGGING_FAIL_PICTURE_CROP = DOMAIN + "/logging_fail_picture_crop.php";
 

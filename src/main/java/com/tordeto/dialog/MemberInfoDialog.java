@@ -516,7 +516,7 @@ public class MemberInfoDialog extends MyDialog implements View.OnClickListener{
 	
 	// blocked members are kept in one preference string, separated by "//"
 		
-		public void addBlockMember(String memberid){
+		public static void addBlockMember(Context context, String memberid){
 			
 			String strBlockedList;
 			strBlockedList = MyPreference.getValue(context, "BLOCKED_LIST", "");
@@ -524,7 +524,7 @@ public class MemberInfoDialog extends MyDialog implements View.OnClickListener{
 			MyPreference.put(context, "BLOCKED_LIST", strBlockedList);
 			
 			Toast.makeText(context, "\uc228\uae40/\ucc28\ub2e8 \ucc98\ub9ac \ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT).show();
-			((DateTab)context).setTopMenuItem(1);
+			if (context instanceof DateTab) ((DateTab)context).setTopMenuItem(1);
 			
 		}
 		

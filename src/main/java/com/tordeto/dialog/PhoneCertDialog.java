@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.tordeto.common.MyStatic;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.Intro;
 import com.tordeto.loveletter.R;
 import com.tordeto.util.AES;
@@ -94,7 +95,7 @@ public class PhoneCertDialog extends Dialog {
 	}
 
 	public void showAlert() {
-		web.loadUrl("https://www.service.example/new_enc_phone_popup2.php");
+		web.loadUrl(ServerAPI.PHONE_CERT_POPUP);
 		this.show();
 	}
 	

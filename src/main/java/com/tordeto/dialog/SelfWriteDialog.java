@@ -67,7 +67,7 @@ public class SelfWriteDialog extends Dialog implements View.OnClickListener {
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        title = (EditText)findViewById(androidx.media.R.id.title);
+        title = (EditText)findViewById(R.id.title);
         body = (EditText)findViewById(R.id.body);
         picture_1 = (ImageView)findViewById(R.id.picture_1);
         picture_2 = (ImageView)findViewById(R.id.picture_2);

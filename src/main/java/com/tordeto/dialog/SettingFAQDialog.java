@@ -45,7 +45,7 @@ public class SettingFAQDialog extends Dialog implements View.OnClickListener {
 		View btn_ok = findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
 
-		((TextView) findViewById(androidx.media.R.id.text)).setText("자주 묻는 질문(FAQ)");
+		((TextView) findViewById(R.id.text)).setText("자주 묻는 질문(FAQ)");
 		
 		ImageView iv = (ImageView) findViewById(R.id.img_icon);
 		iv.setImageResource(R.drawable.qna_icon);

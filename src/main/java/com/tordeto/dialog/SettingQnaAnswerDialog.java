@@ -45,7 +45,7 @@ public class SettingQnaAnswerDialog extends Dialog implements android.view.View.
 		View btnOk = this.findViewById(R.id.btn_ok);
 		btnOk.setOnClickListener(this);
 
-		((TextView)findViewById(androidx.media.R.id.text)).setText("답변 확인");
+		((TextView)findViewById(R.id.text)).setText("답변 확인");
 		((ImageView)findViewById(R.id.img_icon)).setImageResource(R.drawable.answer_icon);
 
 		

@@ -83,6 +83,7 @@ public class ProfileTab extends BaseActivity implements View.OnClickListener{
     public List<Integer> pictureList = Arrays.asList(R.id.picture_1, R.id.picture_2, R.id.picture_3, R.id.picture_4 ,R.id.picture_5, R.id.picture_6);
     private LinearLayout eachItem = null, layout_bottom_tab_menu;
     public LinearLayout currentItem = null;
+    public int currentUploadingPictureIndex;
     private RelativeLayout.LayoutParams params;
     private ProfileEditBasicDialog profileEditBasicDialog;
     private RepresentPictureDialog representPictureDialog;

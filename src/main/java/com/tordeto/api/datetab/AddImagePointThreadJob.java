@@ -3,6 +3,7 @@ package com.tordeto.api.datetab;
 import android.content.Context;
 
 import com.tordeto.common.MyStatic;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.DateTab;
 import com.tordeto.model.BlindDate;
 import com.tordeto.model.User;
@@ -123,7 +124,7 @@ public class AddImagePointThreadJob extends ThreadJob{
     
 	@Override
 	protected String apiUrl() {
-		return "https://www.heartletter.example/add_image_point.php";
+		return ServerAPI.ADD_IMAGE_POINT;
 	}
 	
 }

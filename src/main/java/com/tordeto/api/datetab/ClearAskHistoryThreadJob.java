@@ -3,6 +3,7 @@ package com.tordeto.api.datetab;
 import android.content.Context;
 
 import com.tordeto.common.MyStatic;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.server.ThreadJob;
 
 import java.util.HashMap;
@@ -37,9 +38,9 @@ public class ClearAskHistoryThreadJob extends ThreadJob{
 		// FINAL has its own clear endpoint; every other round, including null, uses the general
 		// one.
 		if(round ==MyStatic.Round.FINAL){
-			return "https://www.heartletter.example/clearFinal.php";
+			return ServerAPI.CLEARFINAL;
 		}else{
-			return "https://www.heartletter.example/clear.php";
+			return ServerAPI.CLEAR;
 		}
 	}
 	

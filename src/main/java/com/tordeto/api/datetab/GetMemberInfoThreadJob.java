@@ -2,6 +2,7 @@ package com.tordeto.api.datetab;
 
 import com.tordeto.common.BaseActivity;
 import com.tordeto.common.MyStatic;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MemberInfoDialog;
 import com.tordeto.model.Member;
 import com.tordeto.model.User;
@@ -52,7 +53,7 @@ public class GetMemberInfoThreadJob extends ThreadJob{
  
 	@Override
 	protected String apiUrl() {
-		return "https://www.heartletter.example/get_user.php";
+		return ServerAPI.GET_USER;
 	}
 	
 }

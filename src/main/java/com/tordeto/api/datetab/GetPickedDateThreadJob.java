@@ -8,6 +8,7 @@ import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
 import com.tordeto.common.MyViewPager;
 import com.tordeto.common.NewMsgManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.DateTab;
 import com.tordeto.loveletter.DateTabPickedAdapterViewPager;
 import com.tordeto.loveletter.R;
@@ -179,7 +180,7 @@ public class GetPickedDateThreadJob extends ThreadJob{
     
 	@Override
 	protected String apiUrl() {
-		return "https://www.heartletter.example/get_picked.php";
+		return ServerAPI.GET_PICKED;
 	} 
 	
 }

@@ -8,6 +8,7 @@ import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
 import com.tordeto.common.MyViewPager;
 import com.tordeto.common.NewMsgManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.DateTab;
 import com.tordeto.loveletter.DateTabTodayAdapterViewPager;
 import com.tordeto.loveletter.R;
@@ -40,7 +41,7 @@ public class GetTodayDateThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.datingservice.example/get_today.php";
+        return ServerAPI.GET_TODAY;
     }
 
     public GetTodayDateThreadJob(Context context) {

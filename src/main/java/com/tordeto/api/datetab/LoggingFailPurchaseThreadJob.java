@@ -2,6 +2,7 @@ package com.tordeto.api.datetab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
 
@@ -15,7 +16,7 @@ public class LoggingFailPurchaseThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.datingservice.example/logging_fail_purchase.php";
+        return ServerAPI.LOGGING_FAIL_PURCHASE;
     }
 
     public LoggingFailPurchaseThreadJob(Context context) {

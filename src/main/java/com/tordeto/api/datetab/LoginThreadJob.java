@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.tordeto.common.MyPreference;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.ChattingActivity;
 import com.tordeto.loveletter.DateTab;
@@ -32,7 +33,7 @@ public class LoginThreadJob extends ThreadJob{
 
     @Override
     protected String apiUrl() {
-        return "http://www.datingservice.example/login.php";
+        return ServerAPI.LOGIN;
     }
 
     public LoginThreadJob(Context context) {

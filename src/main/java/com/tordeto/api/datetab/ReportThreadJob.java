@@ -3,6 +3,7 @@ package com.tordeto.api.datetab;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
@@ -19,7 +20,7 @@ public class ReportThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.datingservice.example/report.php";
+		return ServerAPI.REPORT;
 	}
 
 	public ReportThreadJob(Context context) {

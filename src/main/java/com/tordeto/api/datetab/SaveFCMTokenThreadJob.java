@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.tordeto.common.MyStatic;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.model.User;
 import com.tordeto.util.JsonUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -45,7 +46,7 @@ public class SaveFCMTokenThreadJob extends Thread {
             params.put("memberid", User.userID);
             params.put("regid", regId);
 
-            String urlString = JsonUtils.makeUrl("http://www.datingservice.example/set_regid.php", params);
+            String urlString = JsonUtils.makeUrl(ServerAPI.SET_REGID, params);
             String jsonString = JsonUtils.getStringFromUrl(urlString);
             if (jsonString != null) {
                 JSONObject json = new JSONObject(jsonString);

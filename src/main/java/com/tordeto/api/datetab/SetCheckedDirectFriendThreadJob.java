@@ -2,6 +2,7 @@ package com.tordeto.api.datetab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.server.ThreadJob;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ public class SetCheckedDirectFriendThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.datingservice.example/set_checked_direct_friend.php";
+		return ServerAPI.SET_CHECK_DIRECT_FRIEND;
 	}
 
 	public SetCheckedDirectFriendThreadJob(Context context) {

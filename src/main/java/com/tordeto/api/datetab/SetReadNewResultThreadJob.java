@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.tordeto.common.DateTabCommon;
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.DateTab;
 import com.tordeto.model.BlindDate;
 import com.tordeto.model.FinalBlindDate;
@@ -27,7 +28,7 @@ public class SetReadNewResultThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.datingservice.example/read_new_result.php";
+        return ServerAPI.READ_NEW_RESULT;
     }
 
     private DateTab dateTab = null;

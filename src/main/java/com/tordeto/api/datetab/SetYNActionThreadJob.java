@@ -7,6 +7,7 @@ import android.util.Log;
 import com.tordeto.common.DateTabCommon;
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.DateReplyDialog;
 import com.tordeto.dialog.DateRetryDialog;
 import com.tordeto.dialog.DateSelectDialog;
@@ -128,7 +129,7 @@ public class SetYNActionThreadJob extends ThreadJob {
 	
 	@Override
 	protected String apiUrl() {
-		return "http://www.server.example/yn_action.php";
+		return ServerAPI.YN_ACTION;
 	}
 	
 	@Override

@@ -3,6 +3,7 @@ package com.tordeto.api.datetab;
 import android.content.Context;
 
 import com.tordeto.common.MyStatic;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MemberInfoDialog;
 import com.tordeto.loveletter.DateTab;
 import com.tordeto.model.BigImagePair;
@@ -110,7 +111,7 @@ public class ShowBIgImageThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.server.example/show_bigimage.php";
+		return ServerAPI.SHOW_BIGIMAGE;
 	}
 	
 }

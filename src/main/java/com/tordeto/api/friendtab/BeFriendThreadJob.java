@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyOkDialog;
 import com.tordeto.loveletter.DateTab;
 import com.tordeto.model.User;
@@ -81,7 +82,7 @@ public class BeFriendThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.server.example/be_friend.php";
+		return ServerAPI.BE_FRIEND;
 	}
 
 }

@@ -6,6 +6,7 @@ import com.tordeto.common.BaseActivity;
 import com.tordeto.common.MyActvityManager;
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.FriendTab;
 import com.tordeto.server.ThreadJob;
 
@@ -75,7 +76,7 @@ public class DeleteChatThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.server.example/delete_chat.php";
+		return ServerAPI.DELETE_CHAT;
 	}
 
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.tordeto.common.FriendTabCommon;
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.FriendTab;
 import com.tordeto.loveletter.R;
 import com.tordeto.model.Chats;
@@ -88,7 +89,7 @@ public class GetChatLastMessageThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.server.example/get_chat_list.php";
+		return ServerAPI.GET_CHAT;
 	}
 	
 	@Override

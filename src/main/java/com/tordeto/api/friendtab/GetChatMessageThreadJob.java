@@ -6,6 +6,7 @@ import android.util.Log;
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
 import com.tordeto.common.NewMsgManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.ChattingActivity;
 import com.tordeto.model.Chats;
 import com.tordeto.model.User;
@@ -114,7 +115,7 @@ public class GetChatMessageThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.server.example/get_chatting_msg.php";
+		return ServerAPI.GET_CHAT_MSG;
 	}
 
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.tordeto.common.FriendTabCommon;
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.FriendTab;
 import com.tordeto.loveletter.R;
 import com.tordeto.model.Friends;
@@ -82,7 +83,7 @@ public class GetFriendListThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.server.example/get_friend_list.php";
+		return ServerAPI.GET_FRIEND;
 	}
 	
 	@Override

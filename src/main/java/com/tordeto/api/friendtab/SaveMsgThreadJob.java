@@ -2,6 +2,7 @@ package com.tordeto.api.friendtab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.ChattingActivity;
 import com.tordeto.model.Chats;
 import com.tordeto.model.User;
@@ -92,7 +93,7 @@ public class SaveMsgThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.server.example/save_msg.php";
+		return ServerAPI.SAVE_MSG;
 	}
 	
 	@Override

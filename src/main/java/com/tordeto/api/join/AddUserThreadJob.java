@@ -3,6 +3,7 @@ package com.tordeto.api.join;
 import android.content.Context;
 import android.os.Environment;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.Intro;
 import com.tordeto.model.User;
@@ -89,7 +90,7 @@ public class AddUserThreadJob extends ThreadJob {
 			// 멤버아이디 저장
 			memberid = params.get("memberid");
 
-			String serverUrl = JsonUtils.makeUrl("http://www.server.example/add_user.php", params);
+			String serverUrl = JsonUtils.makeUrl(ServerAPI.ADD_USER, params);
 
 			try {
 				URL url = new URL(serverUrl.toString());

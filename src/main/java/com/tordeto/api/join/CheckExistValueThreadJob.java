@@ -2,6 +2,7 @@ package com.tordeto.api.join;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyOkDialog;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.Intro;
@@ -71,7 +72,7 @@ public class CheckExistValueThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.server.example/check_exist_id.php";
+		return ServerAPI.CHECK_EXIST;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.tordeto.api.join;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.FindPasswordDialog;
 import com.tordeto.server.ThreadJob;
 
@@ -46,7 +47,7 @@ public class FindIDByEmailThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.server.example/find_userid.php";
+		return ServerAPI.FIND_USERID_BY_EMAIL;
 	}
 
 }

@@ -2,6 +2,7 @@ package com.tordeto.api.join;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.FindPasswordDialog;
 import com.tordeto.dialog.MyOkDialog;
 import com.tordeto.server.ThreadJob;
@@ -65,7 +66,7 @@ public class FindPasswordThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.server.example/find_userpw.php";
+		return ServerAPI.FIND_USERPW;
 	}
 
 }

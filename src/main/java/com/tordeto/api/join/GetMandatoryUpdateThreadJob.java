@@ -3,6 +3,7 @@ package com.tordeto.api.join;
 import android.content.Context;
 
 import com.tordeto.common.MyStatic;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.Intro;
 import com.tordeto.model.AppInfo;
 import com.tordeto.model.EventInfo;
@@ -92,7 +93,7 @@ public class GetMandatoryUpdateThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.server.example/get_mandatory_update.php";
+        return ServerAPI.GET_MANDATORY_UPDATE;
     }
 
 }

@@ -2,6 +2,7 @@ package com.tordeto.api.join;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
 
@@ -35,7 +36,7 @@ public class LoggingSignupStepThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.server.example/logging_signup_step.php";
+		return ServerAPI.LOGGING_SIGNUP_STEP;
 	}
 
 }

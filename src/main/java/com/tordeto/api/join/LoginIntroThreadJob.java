@@ -3,6 +3,7 @@ package com.tordeto.api.join;
 import android.content.Context;
 
 import com.tordeto.common.MyPreference;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.InformUserOutDialog;
 import com.tordeto.loveletter.Intro;
 import com.tordeto.model.Member;
@@ -87,6 +88,6 @@ public class LoginIntroThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.datingservice.example/login.php";
+        return ServerAPI.LOGIN;
     }
 }

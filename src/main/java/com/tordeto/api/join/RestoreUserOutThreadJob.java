@@ -2,6 +2,8 @@ package com.tordeto.api.join;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +33,6 @@ public class RestoreUserOutThreadJob extends LoginIntroThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.datingservice.example/restore_user.php";
+        return ServerAPI.RESTORE_USER;
     }
 }

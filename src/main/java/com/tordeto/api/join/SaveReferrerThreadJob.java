@@ -2,6 +2,7 @@ package com.tordeto.api.join;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.server.ThreadJob;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class SaveReferrerThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.datingservice.example/save_referrer.php";
+		return ServerAPI.SAVE_REFERRER;
 	}
 
 

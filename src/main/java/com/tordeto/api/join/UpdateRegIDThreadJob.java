@@ -3,6 +3,7 @@ package com.tordeto.api.join;
 import android.content.Context;
 import android.util.Log;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.server.ThreadJob;
 
 import java.util.HashMap;
@@ -36,6 +37,6 @@ public class UpdateRegIDThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.datingservice.example/set_regid.php";
+		return ServerAPI.SET_REGID;
 	}
 }

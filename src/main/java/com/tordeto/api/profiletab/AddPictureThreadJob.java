@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.tordeto.common.MyImageLoader;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.ProfileTab;
 import com.tordeto.model.User;
@@ -87,7 +88,7 @@ public class AddPictureThreadJob extends ThreadJob {
 		byte[] buffer;
 		StringBuffer stringBuffer = null;
 		try {
-			httpUrl =  JsonUtils.makeUrl("http://www.datingservice.example/add_image_from_profile.php", params);
+			httpUrl =  JsonUtils.makeUrl(ServerAPI.ADD_ONE_IMAGE, params);
 
 			if( imageIdx != -1 ) {			
 				try {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.ChattingActivity;
 import com.tordeto.model.User;
@@ -60,6 +61,6 @@ public class BeProfileFriendThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.datingservice.example/be_profile_friend.php";
+		return ServerAPI.BE_PROFILE_FRIEND;
 	}
 }

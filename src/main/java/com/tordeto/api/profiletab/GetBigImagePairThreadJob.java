@@ -3,6 +3,7 @@ package com.tordeto.api.profiletab;
 import android.content.Context;
 
 import com.tordeto.common.NewMsgManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.WhoSawMyAlbumDialog;
 import com.tordeto.loveletter.ProfileTab;
 import com.tordeto.model.BigImagePair;
@@ -56,6 +57,6 @@ public class GetBigImagePairThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.datingservice.example/get_bigimage_pair.php";
+		return ServerAPI.GET_BIGIMAGE_PAIR;
 	}
 }

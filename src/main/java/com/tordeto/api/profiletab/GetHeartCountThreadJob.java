@@ -2,6 +2,7 @@ package com.tordeto.api.profiletab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.BuyHeartActivity;
 import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
@@ -43,6 +44,6 @@ public class GetHeartCountThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.datingservice.example/get_heart_count.php";
+        return ServerAPI.GET_HEART_COUNT;
     }
 }

@@ -2,6 +2,7 @@ package com.tordeto.api.profiletab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.ProfileTab;
 import com.tordeto.model.Member;
 import com.tordeto.model.User;
@@ -67,6 +68,6 @@ public class GetProfileInfoThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.datingservice.example/get_user.php";
+		return ServerAPI.GET_USER;
 	}
 }

@@ -2,6 +2,7 @@ package com.tordeto.api.profiletab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.ProfileMyStatisticsDialog;
 import com.tordeto.model.Statistics;
 import com.tordeto.server.ThreadJob;
@@ -45,6 +46,6 @@ public class GetStatisticsThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.datingservice.example/get_statistics.php";
+        return ServerAPI.GET_STATISTICS;
     }
 }

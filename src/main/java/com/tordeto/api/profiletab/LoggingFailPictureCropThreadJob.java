@@ -2,6 +2,7 @@ package com.tordeto.api.profiletab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
 
@@ -34,6 +35,6 @@ public class LoggingFailPictureCropThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.datingservice.example/logging_fail_picture_crop.php";
+        return ServerAPI.LOGGING_FAIL_PICTURE_CROP;
     }
 }

@@ -113,7 +113,7 @@ public class ModifyUserInfoThreadJob extends ThreadJob {
 	@Override
 	protected void okUIHandler() {
 		Log.e("ModifyUserInfo", value);
-		TextView text   = (TextView)currentView.findViewById(com.canhub.cropper.R.id.content);
+		TextView text   = (TextView)currentView.findViewById(R.id.content);
 
 		if (key.equals("schoolwork")) {
 			if (value.equals("off")) {
@@ -130,6 +130,6 @@ public class ModifyUserInfoThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.datingservice.example/modify_user.php";
+		return com.tordeto.common.ServerAPI.MODIFY_USER_INFO;
 	}
 }

@@ -2,6 +2,7 @@ package com.tordeto.api.profiletab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.BuyHeartActivity;
 import com.tordeto.model.PurchaseInfo;
 import com.tordeto.model.User;
@@ -86,6 +87,6 @@ public class PurchaseHeartTTPThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/purchase_heart_ttp.php";
+		return ServerAPI.PURCHASE_HEART_TTP;
 	}
 }

@@ -2,6 +2,7 @@ package com.tordeto.api.profiletab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.BuyHeartActivity;
 import com.tordeto.model.PurchaseInfo;
 import com.tordeto.model.User;
@@ -89,6 +90,6 @@ public class PurchaseHeartThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/purchase_heart.php";
+		return ServerAPI.PURCHASE_HEART;
 	}
 }

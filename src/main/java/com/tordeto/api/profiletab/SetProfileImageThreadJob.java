@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.tordeto.common.MyImageLoader;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.ProfileTab;
 import com.tordeto.model.User;
@@ -69,6 +70,6 @@ public class SetProfileImageThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/set_profile_image.php";
+		return ServerAPI.SET_PROFILE_IMAGE;
 	}
 }

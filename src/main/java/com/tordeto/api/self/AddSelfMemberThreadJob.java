@@ -3,6 +3,7 @@ package com.tordeto.api.self;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.SelfActivity;
 import com.tordeto.model.User;
@@ -60,6 +61,6 @@ public class AddSelfMemberThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/add_sb_user.php";
+		return ServerAPI.ADD_SB_USER;
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.ChattingActivity;
 import com.tordeto.model.User;
@@ -73,6 +74,6 @@ public class BeSbfriendThreadJob extends ThreadJob {
 	
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/be_sb_friend.php";
+		return ServerAPI.BE_SB_FRIEND;
 	}
 }

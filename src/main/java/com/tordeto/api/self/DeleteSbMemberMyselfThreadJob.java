@@ -3,6 +3,7 @@ package com.tordeto.api.self;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.SelfActivity;
 import com.tordeto.server.ThreadJob;
@@ -49,6 +50,6 @@ public class DeleteSbMemberMyselfThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/delete_sb_myself.php";
+		return ServerAPI.DELETE_SB_USER_MYSELF;
 	}
 }

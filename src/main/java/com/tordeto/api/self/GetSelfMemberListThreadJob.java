@@ -2,6 +2,7 @@ package com.tordeto.api.self;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.SelfActivity;
 import com.tordeto.model.SbMember;
 import com.tordeto.server.ThreadJob;
@@ -86,6 +87,6 @@ public class GetSelfMemberListThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/get_sb_list.php";
+		return ServerAPI.GET_SB_USER;
 	}
 }

@@ -3,6 +3,7 @@ package com.tordeto.api.self;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.SelfActivity;
 import com.tordeto.model.SbMember;
@@ -71,6 +72,6 @@ public class GetSelfMemberMyselfThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/get_sb_myself.php";
+		return ServerAPI.GET_SB_USER_MYSELF;
 	}
 }

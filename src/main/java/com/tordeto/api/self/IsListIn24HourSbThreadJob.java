@@ -3,6 +3,7 @@ package com.tordeto.api.self;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.SelfActivity;
 import com.tordeto.server.ThreadJob;
@@ -58,6 +59,6 @@ public class IsListIn24HourSbThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/list_in_24_hours_sb.php";
+		return ServerAPI.LIST_IN_24_HOURS_SB;
 	}
 }

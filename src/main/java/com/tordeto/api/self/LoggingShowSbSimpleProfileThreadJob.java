@@ -2,6 +2,7 @@ package com.tordeto.api.self;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
 
@@ -40,6 +41,6 @@ public class LoggingShowSbSimpleProfileThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/logging_show_sb_simple_profile.php";
+		return ServerAPI.LOGGING_SHOW_SB_SIMPLE_PROFILE;
 	}
 }

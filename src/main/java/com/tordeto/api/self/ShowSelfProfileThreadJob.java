@@ -2,6 +2,7 @@ package com.tordeto.api.self;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.SelfActivity;
 import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
@@ -55,6 +56,6 @@ public class ShowSelfProfileThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "https://www.api-server.example/show_sbprofile.php";
+		return ServerAPI.SHOW_SBPROFILE;
 	}
 }

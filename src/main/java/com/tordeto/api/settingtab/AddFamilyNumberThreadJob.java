@@ -2,6 +2,7 @@ package com.tordeto.api.settingtab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.AvoidFriendDialog;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.server.ThreadJob;
@@ -50,7 +51,7 @@ public class AddFamilyNumberThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.app-server.example/add_family_number.php";
+        return ServerAPI.ADD_FAMILY;
     }
 
     @Override

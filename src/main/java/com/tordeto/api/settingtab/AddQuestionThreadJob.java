@@ -3,6 +3,7 @@ package com.tordeto.api.settingtab;
 import android.content.Context;
 
 import com.tordeto.common.MyStatic;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.SettingTab;
 import com.tordeto.server.ThreadJob;
@@ -41,7 +42,7 @@ public class AddQuestionThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.app-server.example/setting_question.php";
+        return ServerAPI.QUESTION;
     }
 
 }

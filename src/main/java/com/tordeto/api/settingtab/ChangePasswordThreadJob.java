@@ -3,6 +3,7 @@ package com.tordeto.api.settingtab;
 import android.content.Context;
 
 import com.tordeto.common.MyPreference;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.dialog.SettingPasswordDialog;
 import com.tordeto.loveletter.SettingTab;
@@ -52,7 +53,7 @@ public class ChangePasswordThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.app-server.example/change_password.php";
+        return ServerAPI.CHANGE_PASSWORD;
     }
 
 }

@@ -2,6 +2,7 @@ package com.tordeto.api.settingtab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.SettingFAQDialog;
 import com.tordeto.loveletter.SettingTab;
 import com.tordeto.model.FAQ;
@@ -50,6 +51,6 @@ public class GetFAQThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.app-server.example/get_faq.php";
+        return ServerAPI.GET_FAQ;
     }
 }

@@ -3,6 +3,7 @@ package com.tordeto.api.settingtab;
 import android.content.Context;
 import android.util.Log;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.AvoidFriendDialog;
 import com.tordeto.model.Contact;
 import com.tordeto.server.ThreadJob;
@@ -53,7 +54,7 @@ public class GetFamilyNumberThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.app-server.example/get_family_number.php";
+        return ServerAPI.GET_FAMILY;
     }
 
 }

@@ -2,6 +2,7 @@ package com.tordeto.api.settingtab;
 
 import android.content.Context;
 
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.SettingNotificationDialog;
 import com.tordeto.loveletter.SettingTab;
 import com.tordeto.model.Notice;
@@ -50,6 +51,6 @@ public class GetNoticeThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.app-server.example/get_notice.php";
+        return ServerAPI.GET_NOTICE;
     }
 }

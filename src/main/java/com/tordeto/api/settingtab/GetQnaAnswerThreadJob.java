@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.NewMsgManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.SettingQnaAnswerDialog;
 import com.tordeto.loveletter.SettingTab;
 import com.tordeto.model.QnaAnswer;
@@ -58,6 +59,6 @@ public class GetQnaAnswerThreadJob extends ThreadJob {
 
     @Override
     protected String apiUrl() {
-        return "http://www.app-server.example/get_myqna.php";
+        return ServerAPI.GET_MYQNA;
     }
 }

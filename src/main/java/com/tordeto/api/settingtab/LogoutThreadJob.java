@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tordeto.common.MyStatic;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.dialog.SettingLogoutDialog;
 import com.tordeto.loveletter.Intro;
@@ -73,6 +74,6 @@ public class LogoutThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.app-server.example/logout.php";
+		return ServerAPI.LOGOUT;
 	}
 }

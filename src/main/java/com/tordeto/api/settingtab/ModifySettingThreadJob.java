@@ -3,6 +3,7 @@ package com.tordeto.api.settingtab;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.tordeto.common.MyPreference;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
@@ -93,6 +94,9 @@ public class ModifySettingThreadJob extends ThreadJob {
 				isready_out = true;
 			}
 			User.saveUserIsreadyOut(context, isready_out);
+
+		} else if(key.equals("frequency")) {
+			MyPreference.put(context, "USER_FREQUENCY", Integer.parseInt(value));
 		}
 	}
 
@@ -122,6 +126,6 @@ public class ModifySettingThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.app-server.example/modify_user.php";
+		return com.tordeto.common.ServerAPI.MODIFY_USER_INFO;
 	}
 }

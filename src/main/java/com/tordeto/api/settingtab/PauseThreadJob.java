@@ -3,6 +3,7 @@ package com.tordeto.api.settingtab;
 import android.content.Context;
 
 import com.tordeto.common.MyUpdateManager;
+import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.SettingPauseDialog;
 import com.tordeto.loveletter.SettingTab;
 import com.tordeto.model.User;
@@ -58,6 +59,6 @@ public class PauseThreadJob extends ThreadJob {
 
 	@Override
 	protected String apiUrl() {
-		return "http://www.app-server.example/sleep_user.php";
+		return ServerAPI.SLEEP_USER;
 	}
 }

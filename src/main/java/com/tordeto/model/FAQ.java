@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Subject/body entry with an optional member id and a date.
  */
-public class Self {
+public class FAQ {
 	private int seq = -1;
 	private String memberid = null;
 	private String subect = null;
@@ -16,7 +16,7 @@ public class Self {
 	/**
 	 * Built locally: seq stays -1 and date null until set.
 	 */
-	public Self(String memberid, String subect, String body) {
+	public FAQ(String memberid, String subect, String body) {
 		setMemberid(memberid);
 		setSubect(subect);
 		setBody(body);
@@ -26,7 +26,7 @@ public class Self {
 	 * Never reads a member id, so memberid stays null. A missing key stops the remaining reads and
 	 * leaves their defaults.
 	 */
-	public Self (JSONObject json) {
+	public FAQ (JSONObject json) {
 		try {
 			setSeq(json.getInt("seq"));
 

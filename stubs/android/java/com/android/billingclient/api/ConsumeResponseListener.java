@@ -1,0 +1,6 @@
+// Stand-in for com.android.billingclient.api.ConsumeResponseListener (Google Play Billing Library 2.x).
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,74 @@
+// Start runner (not a test): plays the host's part for the README's start command. It starts the
+// backend replacement on 127.0.0.1, launches the launcher activity under Robolectric with the
+// permissions granted as a user grants them, prints the texts on screen and writes a screenshot.
+package com.tordeto.runner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tordeto.backend.Backend;
+import com.tordeto.loveletter.Intro;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Backend backend = Backend.shared();
+        System.out.println("backend replacement: " + backend.url());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+        Activity activity = Robolectric.buildActivity(Intro.class).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("=== " + activity.getClass().getSimpleName() + ": texts on screen ===");
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File(System.getProperty("screenshot", "target/intro.png")).getAbsoluteFile();
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screenshot: " + out);
+    }
+
+    private static void printTexts(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.toString().trim().length() > 0) System.out.println(text.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+        }
+    }
+}
