@@ -10,9 +10,11 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+
 import java.util.ArrayList;
 
-public class TedPermissionActivity extends Activity {
+public class TedPermissionActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
 	public static final String EXTRA_PERMISSIONS = "permissions";
 	public static final String EXTRA_DENIED_MESSAGE = "denied_message";
@@ -26,7 +28,7 @@ public class TedPermissionActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null) {
-			requestPermissions(getIntent().getStringArrayExtra(EXTRA_PERMISSIONS), REQ_CODE_PERMISSION_REQUEST);
+			ActivityCompat.requestPermissions(this, getIntent().getStringArrayExtra(EXTRA_PERMISSIONS), REQ_CODE_PERMISSION_REQUEST);
 		}
 	}
 

@@ -89,6 +89,7 @@ public final class Backend {
 
     void on(String name, Api api) { apis.put("/" + name + ".php", api); }
 
+    @SuppressWarnings("unchecked")
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();

@@ -43,7 +43,7 @@ final class Store {
         final int[] points = new int[6];
         /** Acquaintances as "phone/name". */
         final List<String> family = new ArrayList<>();
-        /** Members who made this one a direct friend, not yet acknowledged. */
+        /** Members who made this one a direct friend from the final round, not yet acknowledged. */
         final List<String> directNews = new ArrayList<>();
 
         int photoCount() {
@@ -62,7 +62,7 @@ final class Store {
         long time;
         final String[] c = {"", ""}, ask = new String[2], answer = new String[2], st = {"O", "O"};
         final int[] gift = new int[2], giftTake = new int[2];
-        boolean together, direct, bonus;
+        boolean together, direct;
         final boolean[] paid = new boolean[2], cPaid = new boolean[2], best = new boolean[2], cBest = new boolean[2];
         final boolean[] retry = new boolean[2], retryTake = new boolean[2];
 
@@ -469,7 +469,6 @@ final class Store {
         if (!active(o)) throw fail("OtherUserInActiveException");
         pay(m, price);
         Friend f = befriend(m.id, o.id);
-        o.directNews.add(m.id);
         return reply(m, "friendListSeq", f.seq);
     }
 

@@ -1,0 +1,142 @@
+package com.tordeto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.tordeto.backend.Backend;
+import com.tordeto.common.ServerAPI;
+import com.tordeto.util.AES;
+import com.tordeto.util.JsonUtils;
+
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Shared set-up of the app tests: the backend replacement, the phone, and waiting for background jobs. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+
+    protected static final String PHONE = "01012345678";
+    protected Backend backend;
+    protected Application app;
+
+    @Before
+    public void setUpApp() {
+        backend = Backend.shared();
+        backend.reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_CONTACTS);
+        setPhone(PHONE);
+    }
+
+    protected void setPhone(String number) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
+    }
+
+    /** Runs the main looper (and its delayed tasks up to the given time) while background jobs finish. */
+    protected static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Sends one request to the backend replacement the way the app's jobs do. */
+    protected static JSONObject call(String url, Map<String, String> params) throws Exception {
+        params.put("market", "android");
+        params.put("version", "3.33");
+        return new JSONObject(JsonUtils.getStringFromUrl(JsonUtils.makeUrl(url, params)));
+    }
+
+    /** Passes the phone certification of the backend replacement and returns its trx_seq. */
+    protected static String certify(String phone, String gender) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(ServerAPI.DOMAIN + "/new_enc_phone_popup3.php?name=tester&phone="
+                + phone + "&sex=" + gender).openConnection();
+        conn.setInstanceFollowRedirects(false);
+        String k = conn.getHeaderField("Location").replaceAll(".*k=", "");
+        return AES.decrypt(k).replaceAll(".*trx_seq=([0-9]+).*", "$1").trim();
+    }
+
+    /** Signs a member up through add_user.php as Intro's signup sends it, with two pictures. */
+    protected static JSONObject signUp(String id, String password, String gender, int age, String phone) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("memberid", id);
+        p.put("password", AES.encrypt(password));
+        p.put("email", id + "@mail.example");
+        p.put("gender", gender);
+        p.put("age", String.valueOf(age));
+        p.put("area", "서울");
+        p.put("subarea", "강남구");
+        p.put("preferAgeMin", "20");
+        p.put("preferAgeMax", "40");
+        p.put("job", "회사원");
+        p.put("tall", "170");
+        p.put("sayhello", "안녕하세요 반갑습니다");
+        p.put("personality", "밝고 긍정적인 성격");
+        p.put("hobby", "영화 보기와 산책");
+        p.put("appearance", "웃는 얼굴이 예뻐요");
+        p.put("goodthing", "배려심이 많아요");
+        p.put("badthing", "가끔 게을러요");
+        p.put("idealtype", "대화가 잘 통하는 사람");
+        p.put("schoolwork", "서울의 회사");
+        p.put("phoneid", phone);
+        p.put("trxSeq", certify(phone, gender));
+        p.put("market", "android");
+        p.put("version", "3.33");
+        HttpURLConnection conn = (HttpURLConnection) new URL(JsonUtils.makeUrl(ServerAPI.ADD_USER, p)).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
+        try (DataOutputStream out = new DataOutputStream(conn.getOutputStream())) {
+            for (int i = 1; i <= 2; i++) {
+                out.writeBytes("--*****\r\nContent-Disposition: form-data; name=\"uploadedfile[]\";filename=\"" + id + "_" + i + ".jpg\"\r\n\r\n");
+                out.write(("picture " + i + " of " + id).getBytes(StandardCharsets.UTF_8));
+                out.writeBytes("\r\n");
+            }
+            out.writeBytes("--*****--\r\n");
+        }
+        try (InputStream in = conn.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
