@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Rect;
+import android.telephony.TelephonyManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import com.tordeto.loveletter.Intro;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,16 +49,25 @@ public class StartApp {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
         Activity activity = Robolectric.buildActivity(Intro.class).setup().get();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // view animations start at the first frame drawn: draw, let the clock run, draw again
+        for (int frame = 0; frame < 40; frame++) {
+            draw(root, bitmap);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             Thread.sleep(20);
         }
-        View root = activity.getWindow().getDecorView();
         System.out.println("=== " + activity.getClass().getSimpleName() + ": texts on screen ===");
         printTexts(root);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("=== dialog on screen ===");
+                printTexts(dialog.getWindow().getDecorView());
+            }
+        }
+        draw(root, bitmap);
         File out = new File(System.getProperty("screenshot", "target/intro.png")).getAbsoluteFile();
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
@@ -60,8 +76,19 @@ public class StartApp {
         System.out.println("screenshot: " + out);
     }
 
+    /** Draws the window as its view root would, at the current time of the looper's clock. */
+    private static void draw(View root, Bitmap bitmap) throws Exception {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, SystemClock.uptimeMillis());
+        root.draw(new Canvas(bitmap));
+    }
+
     private static void printTexts(View v) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView) {
             CharSequence text = ((TextView) v).getText();
             if (text != null && text.toString().trim().length() > 0) System.out.println(text.toString().trim());

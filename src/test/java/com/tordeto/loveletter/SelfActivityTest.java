@@ -1,0 +1,247 @@
+package com.tordeto.loveletter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tordeto.AppTest;
+import com.tordeto.common.ServerAPI;
+import com.tordeto.dialog.MemberInfoDialog;
+import com.tordeto.dialog.SelfConfirmDialog;
+import com.tordeto.dialog.SelfDetailDialog;
+import com.tordeto.dialog.SelfReportDialog;
+import com.tordeto.dialog.SelfWriteDialog;
+import com.tordeto.model.Member;
+import com.tordeto.model.User;
+import com.tordeto.util.AES;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23-J25: the self-introduction board, started as DateTab's layout_self_btn starts it. */
+public class SelfActivityTest extends AppTest {
+
+    private static final String PW = "password1";
+    private int phones;
+
+    // ---- J23 browse ----
+
+    @Test
+    public void boardShowsPostsWithPicturesAndPagesInOlderOnes() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            join("man" + i, "M");
+            post("man" + i, "소개글 " + i, "false");
+        }
+        join("jiyoung", "F");
+        SelfActivity board = openBoard("jiyoung");
+        ListView list = board.findViewById(R.id.self_list_view);
+        assertEquals(21, list.getAdapter().getCount());
+        View row = row(list, 1);
+        assertEquals("소개글 21", ((TextView) row.findViewById(R.id.text_subject)).getText().toString());
+        assertEquals("서울 / 30 / 회사원", ((TextView) row.findViewById(R.id.text_member_info)).getText().toString());
+        ImageView img = row.findViewById(R.id.img_self);
+        waitUntil("the poster's picture", () -> img.getDrawable() != null);
+
+        list.setSelection(20);
+        waitUntil("the next page", () -> list.getAdapter().getCount() == 22);
+        assertEquals("소개글 1", ((TextView) row(list, 21).findViewById(R.id.text_subject)).getText().toString());
+    }
+
+    // ---- J24 write, edit, delete ----
+
+    @Test
+    public void memberWritesEditsAndDeletesOwnPost() throws Exception {
+        join("minsu", "M");
+        SelfActivity board = openBoard("minsu");
+        write(board, "안녕하세요", "주말에 산책 좋아해요", false);
+        waitUntil("the post on the board", () -> listCount(board) == 2);
+        assertEquals("셀프소개팅 등록이 완료되었습니다.", toast());
+
+        board.findViewById(R.id.btn_my_article).performClick();
+        SelfDetailDialog detail = waitDialog(SelfDetailDialog.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_modify).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_direct_friend).getVisibility());
+        detail.findViewById(R.id.btn_modify).performClick();
+        confirm();
+        SelfWriteDialog edit = waitDialog(SelfWriteDialog.class);
+        assertEquals("안녕하세요", ((EditText) edit.findViewById(R.id.title)).getText().toString());
+        ((EditText) edit.findViewById(R.id.title)).setText("다시 인사드려요");
+        edit.findViewById(R.id.btn_ok).performClick();
+        confirm();
+        waitUntil("the edit", () -> "다시 인사드려요".equals(mine("minsu").optString("title")));
+
+        board.findViewById(R.id.btn_my_article).performClick();
+        waitDialog(SelfDetailDialog.class).findViewById(R.id.btn_delete).performClick();
+        confirm();
+        waitUntil("the deletion", () -> "등록하신 글이 삭제되었습니다.".equals(toast()));
+        waitUntil("the empty board", () -> listCount(board) == 1);
+        assertEquals(null, mine("minsu"));
+    }
+
+    @Test
+    public void writeDialogTakesAPictureFromTheAlbumThroughTheCropApp() throws Exception {
+        // TODO picture flow
+    }
+
+    // ---- J25 post actions ----
+
+    @Test
+    public void readerOfTheOtherSexOpensProfileAndBecomesFriend() throws Exception {
+        join("minsu", "M");
+        SelfActivity his = openBoard("minsu");
+        write(his, "안녕하세요", "주말에 산책 좋아해요", false);
+        waitUntil("his post", () -> listCount(his) == 2);
+
+        join("jiyoung", "F");
+        buyHearts("jiyoung", "heart_50");
+        SelfActivity board = openBoard("jiyoung");
+        ListView list = board.findViewById(R.id.self_list_view);
+        list.performItemClick(row(list, 1), 1, 0);
+        SelfDetailDialog detail = waitDialog(SelfDetailDialog.class);
+        assertEquals("안녕하세요", ((TextView) detail.findViewById(R.id.subject_textview)).getText().toString());
+
+        detail.findViewById(R.id.btn_profile).performClick();
+        assertEquals("-2", ((TextView) confirmDialog().findViewById(R.id.text_needed_heart)).getText().toString());
+        confirm();
+        waitDialog(MemberInfoDialog.class);
+        assertEquals(68, User.heart);
+
+        detail.findViewById(R.id.btn_direct_friend).performClick();
+        confirm();
+        waitUntil("the chat", () -> shadowOf(board).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(board).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("minsu", chat.getStringExtra("receiver"));
+        assertEquals("minsu 님과 친구가 되었습니다.", toast());
+        assertEquals(38, User.heart);
+
+        JSONArray friends = call(ServerAPI.GET_FRIEND, params("minsu")).getJSONArray("list");
+        assertEquals(1, friends.length());
+        assertEquals("jiyoung", friends.getJSONObject(0).getString("female_memberid"));
+        assertEquals(chat.getIntExtra("friendSeq", -1), friends.getJSONObject(0).getInt("seq"));
+    }
+
+    @Test
+    public void readerReportsAPost() throws Exception {
+        join("minsu", "M");
+        post("minsu", "안녕하세요", "false");
+        join("jiyoung", "F");
+        SelfActivity board = openBoard("jiyoung");
+        ListView list = board.findViewById(R.id.self_list_view);
+        list.performItemClick(row(list, 1), 1, 0);
+        waitDialog(SelfDetailDialog.class).findViewById(R.id.btn_report).performClick();
+        waitDialog(SelfReportDialog.class).findViewById(R.id.btn_ok).performClick();
+        waitUntil("the report", () -> "정상적으로 신고되었습니다.".equals(toast()));
+    }
+
+    // ---- helpers ----
+
+    private void join(String id, String gender) throws Exception {
+        signUp(id, PW, gender, 30, String.format("0109999%04d", ++phones));
+    }
+
+    /** Logs in through login.php as LoginThreadJob does, then opens the board as DateTab's layout_self_btn does. */
+    private SelfActivity openBoard(String id) throws Exception {
+        Map<String, String> p = params(id);
+        p.put("password", AES.encrypt(PW));
+        JSONObject r = call(ServerAPI.LOGIN, p);
+        User.saveUserStat(app, new Member(r.getJSONObject("list")), AES.encrypt(PW));
+        Intent i = new Intent(app, SelfActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        SelfActivity board = Robolectric.buildActivity(SelfActivity.class, i).setup().get();
+        waitUntil("the board", () -> listCount(board) > 0);
+        return board;
+    }
+
+    private static int listCount(SelfActivity board) {
+        ListView list = board.findViewById(R.id.self_list_view);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    private static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Writes a post through layout_write_btn, the write dialog and its confirmation. */
+    private static void write(SelfActivity board, String title, String body, boolean vip) {
+        board.findViewById(R.id.layout_write_btn).performClick();
+        SelfWriteDialog w = waitDialog(SelfWriteDialog.class);
+        ((EditText) w.findViewById(R.id.title)).setText(title);
+        ((EditText) w.findViewById(R.id.body)).setText(body);
+        if (vip) w.findViewById(R.id.checkBox).performClick();
+        w.findViewById(R.id.btn_ok).performClick();
+        confirm();
+    }
+
+    private static SelfConfirmDialog confirmDialog() {
+        return waitDialog(SelfConfirmDialog.class);
+    }
+
+    private static void confirm() {
+        confirmDialog().findViewById(R.id.btn_ok).performClick();
+        idle(100);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Dialog> T waitDialog(Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return (T) ShadowDialog.getLatestDialog();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private static Map<String, String> params(String id) {
+        Map<String, String> p = new HashMap<>();
+        p.put("memberid", id);
+        return p;
+    }
+
+    private static JSONObject post(String id, String title, String vip) throws Exception {
+        Map<String, String> p = params(id);
+        p.put("title", title);
+        p.put("body", title + " 본문입니다");
+        p.put("vip", vip);
+        p.put("modify", "false");
+        return call(ServerAPI.ADD_SB_USER, p);
+    }
+
+    private static JSONObject mine(String id) {
+        try {
+            JSONArray l = call(ServerAPI.GET_SB_USER_MYSELF, params(id)).getJSONArray("list");
+            return l.length() == 0 ? null : l.getJSONObject(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void buyHearts(String id, String product) throws Exception {
+        Map<String, String> p = params(id);
+        p.put("signedData", "{\"productId\":\"" + product + "\",\"purchaseToken\":\"t-" + id + "\",\"purchaseState\":0}");
+        p.put("signature", "sig");
+        assertEquals("", call(ServerAPI.PURCHASE_HEART, p).getString("error"));
+    }
+}
