@@ -12,6 +12,7 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.tordeto.loveletter.BuyHeartActivity;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -21,7 +22,8 @@ import java.util.Set;
 /**
  * One Play billing connection for the whole app. Purchases of an auto-consume SKU are consumed as
  * soon as they are bought, and then handed to the OnConsumeFinishedListener given last to
- * getInstance.
+ * getInstance. A failed purchase (not a cancel) is reported to the BuyHeartActivity that started
+ * it, which shows and logs it.
  */
 public class BillingDataSource implements PurchasesUpdatedListener, BillingClientStateListener {
 
@@ -38,6 +40,8 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
 	private final Set<String> subsSkus = new HashSet<String>();
 	private final Set<String> autoConsumeSkus = new HashSet<String>();
 	private OnConsumeFinishedListener onConsumeFinishedListener = null;
+	/** The screen of the last purchase started; a failed purchase is reported to it. */
+	private Activity purchaseActivity = null;
 
 	private BillingDataSource(Application application, String[] inappSkus, String[] subsSkus, String[] autoConsumeSkus) {
 		if (inappSkus != null) this.inappSkus.addAll(Arrays.asList(inappSkus));
@@ -87,6 +91,7 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
 			return;
 		}
 
+		purchaseActivity = activity;
 		BillingFlowParams params = BillingFlowParams.newBuilder().setSku(sku).setType(skuType).build();
 		BillingResult billingResult = billingClient.launchBillingFlow(activity, params);
 		if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -109,6 +114,9 @@ public class BillingDataSource implements PurchasesUpdatedListener, BillingClien
 			break;
 		default:
 			Log.d(TAG, "onPurchasesUpdated: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
+			if (purchaseActivity instanceof BuyHeartActivity) {
+				((BuyHeartActivity) purchaseActivity).complain("Error purchasing: " + billingResult.getDebugMessage());
+			}
 		}
 	}
 

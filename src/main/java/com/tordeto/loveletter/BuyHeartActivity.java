@@ -183,7 +183,7 @@ public class BuyHeartActivity extends BaseActivity implements View.OnClickListen
      * Logs the error, shows it to the user and reports it to the server. The one job instance is
      * reused, so each call overwrites its params.
      */
-    void complain(String message) {
+    public void complain(String message) {
         Log.e(TAG, "**** INAPPBILLING Error: " + message);
         alert("Error: " + message);
         

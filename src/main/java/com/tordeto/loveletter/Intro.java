@@ -86,8 +86,8 @@ public class Intro extends BaseActivity implements View.OnClickListener, Adapter
     public CameraOrAlbumDialog cameraOrAlbumDialog;
 
     /**
-     * Request code for the camera intent started in openCamera. onActivityResult only handles the
-     * crop result code 203.
+     * Request code for the camera intent started in openCamera. onActivityResult hands the shot to
+     * the cropper, whose result comes back under 203 like an album picture's.
      */
     private static final int PICK_FROM_CAMERA = 0;
     private static final int PICK_FROM_ALBUM = 1;
@@ -1300,6 +1300,10 @@ public class Intro extends BaseActivity implements View.OnClickListener, Adapter
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 카메라 촬영 결과는 앨범 사진처럼 크롭한다
+        if (requestCode == PICK_FROM_CAMERA && resultCode == RESULT_OK) {
+            CropImage.activity(this.originUri).setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).setAspectRatio(1, 1).start(this);
+        }
         // 이미지 크롭 결과
         if(requestCode == 203){
             // 203 is the code the cropper's result arrives with.

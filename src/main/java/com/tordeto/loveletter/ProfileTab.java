@@ -456,9 +456,11 @@ public class ProfileTab extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only the cropper's result is processed here. Any other request code passes through
-        // untouched.
-        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+        // A camera picture goes to the cropper as an album picture does; then the cropper's
+        // result is uploaded. Any other request code passes through untouched.
+        if (requestCode == PICK_FROM_CAMERA && resultCode == RESULT_OK) {
+            CropImage.activity(originUri).setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).setAspectRatio(1, 1).start(this);
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 

@@ -19,7 +19,8 @@ public class SbMember {
 	private String isvip = "N";
 
 	/**
-	 * Built locally (the list's placeholder row): seq stays -1 and isvip "N".
+	 * Built locally (the list's placeholder row): seq stays 0 (as a paging cursor it asks for no
+	 * older posts; -1 would ask for the first page again) and isvip "N".
 	 */
 	public SbMember(String memberid, String title, String body) {
 		this.memberid = memberid;

@@ -19,6 +19,7 @@ public final class CropImage {
 	static final String EXTRA_FIX_ASPECT_RATIO = "CROP_IMAGE_EXTRA_FIX_ASPECT_RATIO";
 	static final String EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
 	static final String EXTRA_ASPECT_Y = "CROP_IMAGE_EXTRA_ASPECT_Y";
+	static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
 	static final String EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI";
 	static final String EXTRA_RESULT_ERROR = "CROP_IMAGE_EXTRA_RESULT_ERROR";
 
@@ -27,7 +28,12 @@ public final class CropImage {
 
 	/** The cropper lets the user pick the image first. */
 	public static ActivityBuilder activity() {
-		return new ActivityBuilder();
+		return new ActivityBuilder(null);
+	}
+
+	/** The cropper crops the given image (e.g. a camera picture) without asking for one. */
+	public static ActivityBuilder activity(Uri uri) {
+		return new ActivityBuilder(uri);
 	}
 
 	public static ActivityResult getActivityResult(Intent data) {
@@ -39,9 +45,14 @@ public final class CropImage {
 	}
 
 	public static final class ActivityBuilder {
+		private final Uri source;
 		private boolean fixAspectRatio;
 		private int aspectX = 1;
 		private int aspectY = 1;
+
+		private ActivityBuilder(Uri source) {
+			this.source = source;
+		}
 
 		/** Accepted for the API; CropImageActivity shows no crop window to draw them on. */
 		public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
@@ -62,6 +73,7 @@ public final class CropImage {
 
 		public void start(Activity activity) {
 			Intent intent = new Intent(activity, CropImageActivity.class);
+			intent.putExtra(EXTRA_SOURCE, source);
 			intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
 			intent.putExtra(EXTRA_ASPECT_X, aspectX);
 			intent.putExtra(EXTRA_ASPECT_Y, aspectY);

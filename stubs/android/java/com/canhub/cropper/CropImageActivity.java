@@ -1,6 +1,7 @@
 // Stand-in for com.canhub.cropper.CropImageActivity (Android-Image-Cropper, pre-4.0 API).
-// It has no crop window: it asks the system for an image, cuts the largest centred area with
-// the requested aspect ratio out of it, writes that to the cache dir and returns it.
+// It has no crop window: it takes the given image (CropImage.activity(uri)) or asks the system
+// for one, cuts the largest centred area with the requested aspect ratio out of it, writes that
+// to the cache dir and returns it.
 package com.canhub.cropper;
 
 import android.app.Activity;
@@ -24,7 +25,10 @@ public class CropImageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState == null) {
+		Uri source = getIntent().getParcelableExtra(CropImage.EXTRA_SOURCE);
+		if (savedInstanceState == null && source != null) {
+			onActivityResult(PICK_IMAGE_CHOOSER_REQUEST_CODE, RESULT_OK, new Intent().setData(source));
+		} else if (savedInstanceState == null) {
 			Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
 			startActivityForResult(pick, PICK_IMAGE_CHOOSER_REQUEST_CODE);
 		}

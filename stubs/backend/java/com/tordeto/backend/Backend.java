@@ -87,6 +87,9 @@ public final class Backend {
     /** Back to the first-start state: no members, no dates, nothing; the data file read again. */
     public synchronized void reset() { store = new Store(dataFile); }
 
+    /** The same, reading another data file (a test's own); the next reset() reads the usual one. */
+    public synchronized void reset(File data) { store = new Store(data.getAbsoluteFile()); }
+
     void on(String name, Api api) { apis.put("/" + name + ".php", api); }
 
     @SuppressWarnings("unchecked")

@@ -4,7 +4,9 @@ package com.tordeto.backend;
 
 import com.tordeto.backend.Store.Member;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 final class JoinApi {
     private JoinApi() {}
@@ -14,7 +16,13 @@ final class JoinApi {
         b.on("login", (s, q) -> login(s, q, false));
         b.on("restore_user", (s, q) -> login(s, q, true));
         b.on("check_exist_id", JoinApi::checkExist);
-        b.on("add_user", JoinApi::addUser);
+        b.on("add_user", (s, q) -> {
+            try {
+                return addUser(s, q);
+            } catch (Store.Fail f) {
+                return Map.of("error", f.code, "list", ""); // AddUserThreadJob reads "list" before "error"
+            }
+        });
         b.on("find_userid", JoinApi::findId);
         b.on("find_userpw", JoinApi::findPw);
         b.on("logging_signup_step", (s, q) -> log(s, q, "signup"));
@@ -50,7 +58,17 @@ final class JoinApi {
         return false;
     }
 
-    /** login.php / restore_user.php: id and AES-hex password; restore only for a dropped-out member. */
+    /** Blocked: reported by rules.blockReports (default 3) different members. */
+    static boolean blocked(Store s, Member m) {
+        Set<String> by = new HashSet<>();
+        for (String r : s.reports) {
+            String[] f = r.split("\t");
+            if (f.length > 1 && f[1].equals(m.id)) by.add(f[0]);
+        }
+        return by.size() >= s.rule("blockReports", 3);
+    }
+
+    /** login.php / restore_user.php: id and AES-hex password; restore only for a dropped-out, unblocked member. */
     static Map<String, Object> login(Store s, Req q, boolean restore) {
         String id = q.s("memberid");
         if (id.isEmpty()) throw Store.fail("NoMemberIDException");
@@ -59,6 +77,7 @@ final class JoinApi {
         if (m == null) throw Store.fail("UserMatchingFailedException");
         s.expire(m);
         if (!m.pw.equals(q.s("password"))) throw Store.fail("WrongPasswordException");
+        if (blocked(s, m)) throw Store.fail(restore ? "RestoreBlockUserException" : "BlockUserException");
         if (restore) {
             if (!"OUT".equals(m.status)) throw Store.fail("NoUserOutException");
             m.status = "OK";

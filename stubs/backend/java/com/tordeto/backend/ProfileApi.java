@@ -36,11 +36,14 @@ final class ProfileApi {
 
     private static final List<String> DETAILS = List.of("looking", "personality", "hobby", "ideal", "goodthing", "badthing");
 
-    /** modify_user.php key/value: profile fields (ProfileTab) and settings (SettingTab dialogs). */
+    /**
+     * modify_user.php key/value: profile fields (ProfileTab) and settings (SettingTab dialogs). A
+     * detail field needs 5 characters not counting spaces.
+     */
     static Map<String, Object> modify(Store s, Req q) {
         Member m = s.me(q);
         String key = q.s("key"), v = q.s("value").trim();
-        if (DETAILS.contains(key) && v.length() < 5 || List.of("tall", "job", "sayhello", "area").contains(key) && v.isEmpty())
+        if (DETAILS.contains(key) && v.replaceAll("\\s", "").length() < 5 || List.of("tall", "job", "sayhello", "area").contains(key) && v.isEmpty())
             throw Store.fail("TooShortContentException");
         switch (key) {
             case "tall" -> m.tall = v;
@@ -84,6 +87,7 @@ final class ProfileApi {
                 m.max = max;
             }
             case "isready_out" -> m.outReq = v.equals("Y") ? Store.now() : 0;
+            case "frequency" -> m.frequency = Store.num(v, 1);
             default -> throw Store.fail("PermissionException");
         }
         m.statusTime = Store.now();

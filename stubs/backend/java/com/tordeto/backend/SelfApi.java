@@ -1,5 +1,6 @@
 // Backend replacement's code (stands in for the app's server): the self-introduction board
-// (api/self jobs). One live post per member; a new one only rules.sbWaitHours (20) after the last.
+// (api/self jobs). One live post per member; a new one only rules.sbWaitHours (20) after the last
+// (deleting it does not shorten the wait). Profiles and direct friends only across the sexes.
 // SbMember keys: seq, memberid, gender, age, area, job, title, body, isvip ("Y"/"N"), date.
 package com.tordeto.backend;
 
@@ -32,7 +33,7 @@ final class SelfApi {
         b.on("logging_show_sb_simple_profile", (s, q) -> JoinApi.log(s, q, "sb profile " + q.s("who")));
         b.on("be_sb_friend", (s, q) -> {
             Member m = s.me(q);
-            if (live(s, q.s("otherid")) == null) throw Store.fail("PermissionException");
+            if (live(s, q.s("otherid")) == null || s.other(q.s("otherid")).male() == m.male()) throw Store.fail("PermissionException");
             return s.directFriend(m, q.s("otherid"), s.sexed(m, "PriceSbFriend"));
         });
     }

@@ -40,7 +40,7 @@ final class SettingApi {
             if (!m.pw.equals(q.s("password"))) throw Store.fail("WrongPasswordException");
             String plain = Req.dec(q.s("newpassword"));
             if (plain.contains(" ")) throw Store.fail("SpaceInPasswordException");
-            if (plain.length() < 8 || plain.length() > 20) throw Store.fail("WrongPWLengthException");
+            if (plain.length() < 4 || plain.length() > 12) throw Store.fail("WrongPWLengthException");
             m.pw = q.s("newpassword");
             return Map.of();
         });

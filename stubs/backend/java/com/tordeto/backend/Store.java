@@ -32,7 +32,7 @@ final class Store {
     static Fail fail(String code) { return new Fail(code); }
 
     static final class Member {
-        int seq, age, min, max, heart, offer = 12, alarm = 31, sleepStart = 0, sleepEnd = 7, extras, heartsGot;
+        int seq, age, min, max, heart, offer = 12, alarm = 31, sleepStart = 0, sleepEnd = 7, extras, heartsGot, frequency = 1;
         int stage = Integer.MIN_VALUE;
         String id, pw, email = "", gender = "M", area = "", subarea = "", job = "", tall = "", sayhello = "";
         String personality = "", hobby = "", looking = "", ideal = "", goodthing = "", badthing = "", schoolwork = "";
@@ -274,7 +274,8 @@ final class Store {
                 "my_photo_count", n, "offer_time", m.offer, "alarm_today", yn((m.alarm & 1) != 0),
                 "alarm_picked", yn((m.alarm & 2) != 0), "alarm_final", yn((m.alarm & 4) != 0),
                 "alarm_chat", yn((m.alarm & 8) != 0), "alarm_profile", yn((m.alarm & 16) != 0),
-                "alarm_sleep", yn(m.sleepOn), "sleep_start", m.sleepStart, "sleep_end", m.sleepEnd, "heart", m.heart);
+                "alarm_sleep", yn(m.sleepOn), "sleep_start", m.sleepStart, "sleep_end", m.sleepEnd, "heart", m.heart,
+                "frequency", m.frequency);
         for (int i = 0; i < 6; i++) j.put("p" + (i + 1), m.points[i]);
         j.putAll(Json.obj("today_heart", yn(m.todayHeart), "status", m.status, "status_time", ts(m.statusTime),
                 "photo_time", ts(m.photoTime), "date", ts(m.joined), "isready_out", yn(m.outReq > 0),

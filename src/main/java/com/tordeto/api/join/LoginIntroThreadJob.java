@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 public class LoginIntroThreadJob extends ThreadJob {
     private Intro intro = null;
-    private String pw = null;
-    private String id = null;
+    protected String pw = null;
+    protected String id = null;
     
     public LoginIntroThreadJob(Context context) {
         super(context);

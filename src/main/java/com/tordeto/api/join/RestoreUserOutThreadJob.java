@@ -8,9 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RestoreUserOutThreadJob extends LoginIntroThreadJob {
-    private String pw = "";
-    private String id = "";
-    
     public RestoreUserOutThreadJob(Context context) {
         super(context);
     }

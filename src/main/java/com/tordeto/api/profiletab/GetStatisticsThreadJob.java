@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.ProfileMyStatisticsDialog;
 import com.tordeto.model.Statistics;
+import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
 
 import java.util.HashMap;
@@ -32,6 +33,7 @@ public class GetStatisticsThreadJob extends ThreadJob {
     @Override
     protected void okHandler(JSONObject responseJObj) throws JSONException {
 
+        User.saveHeart(context, responseJObj.getInt("heartCount"));
         stat = new Statistics(responseJObj);
         Statistics.saveStatisticsStat(context, stat);
     }
@@ -42,6 +44,7 @@ public class GetStatisticsThreadJob extends ThreadJob {
             return;
         }
         profileMyStatistics.print(stat); 
+        profileMyStatistics.updateHeart(User.heart);
     }
 
     @Override

@@ -1,0 +1,119 @@
+package com.tordeto.loveletter;
+
+import static com.tordeto.loveletter.ProfileTabTest.join;
+import static com.tordeto.loveletter.ProfileTabTest.okText;
+import static com.tordeto.loveletter.ProfileTabTest.open;
+import static com.tordeto.loveletter.ProfileTabTest.params;
+import static com.tordeto.loveletter.ProfileTabTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.tordeto.AppTest;
+import com.tordeto.common.ServerAPI;
+import com.tordeto.dialog.MyOkDialog;
+import com.tordeto.dialog.PurchaseTypeDialog;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J33: buying hearts, reached from the profile tab's heart_buy row. */
+public class BuyHeartActivityTest extends AppTest {
+
+    @After
+    public void unpaid() {
+        BillingClient.flow = BillingClient.UNAVAILABLE;
+    }
+
+    @Test
+    public void purchaseWithoutPlayBillingEndsUnpaid() throws Exception {
+        BuyHeartActivity buy = openFromProfile();
+        buy.findViewById(R.id.heart_buy_100).performClick();
+        PurchaseTypeDialog type = (PurchaseTypeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("하트 130개 충전", text(type, R.id.text_heart));
+        assertEquals("11,000원", text(type, R.id.text_price_total));
+        type.findViewById(R.id.btn_google).performClick();
+        waitUntil("the failure", () -> showing(MyOkDialog.class) != null);
+        assertEquals("Error: Error purchasing: Billing service unavailable on device.", text(showing(MyOkDialog.class), R.id.text));
+        assertEquals(20, call(ServerAPI.GET_HEART_COUNT, params("minsu")).getInt("heartCount"));
+        assertEquals("20", heart(buy));
+    }
+
+    @Test
+    public void paidPurchaseAddsHeartsOncePerPurchase() throws Exception {
+        BillingClient.flow = new Paid();
+        BuyHeartActivity buy = openFromProfile();
+        buy.findViewById(R.id.heart_buy_100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_google).performClick();
+        waitUntil("the charge", () -> ShadowDialog.getLatestDialog() instanceof MyOkDialog);
+        assertEquals("100 하트가 충전 되었습니다.", okText());
+        assertEquals("120", heart(buy));
+        assertEquals(120, call(ServerAPI.GET_HEART_COUNT, params("minsu")).getInt("heartCount"));
+
+        buy.findViewById(R.id.heart_buy_100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_google).performClick();
+        waitUntil("the refusal", () -> ShadowDialog.getLatestDialog().findViewById(R.id.body_textview) != null);
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.body_textview).startsWith("이미 결제 처리가 완료되었습니다."));
+        assertEquals(120, call(ServerAPI.GET_HEART_COUNT, params("minsu")).getInt("heartCount"));
+    }
+
+    private BuyHeartActivity openFromProfile() throws Exception {
+        ProfileTab tab = open(join("minsu", "M", PHONE));
+        tab.findViewById(R.id.heart_buy).performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        BuyHeartActivity buy = Robolectric.buildActivity(BuyHeartActivity.class, intent).setup().get();
+        waitUntil("the heart count", () -> "20".equals(heart(buy)));
+        return buy;
+    }
+
+    /** The last shown dialog of that class still open (a job's progress dialog may have come after it). */
+    private static Dialog showing(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found = d;
+        return found;
+    }
+
+    private static String heart(Activity a) {
+        return ((TextView) a.findViewById(R.id.txt_my_heart)).getText().toString();
+    }
+
+    /** Play billing that takes the money: every purchase has the same order token, consumed at once. */
+    private static final class Paid implements BillingClient.PurchaseFlow {
+        public BillingResult connect() {
+            return ok();
+        }
+
+        public BillingResult launch(Activity activity, BillingFlowParams params, List<Purchase> purchases) {
+            try {
+                String json = new JSONObject().put("orderId", "GPA.1").put("productId", params.getSku())
+                        .put("purchaseToken", "token-1").put("purchaseState", 0).toString();
+                purchases.add(new Purchase(json, "signature"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return ok();
+        }
+
+        public BillingResult consume(String purchaseToken) {
+            return ok();
+        }
+
+        private static BillingResult ok() {
+            return BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.tordeto.loveletter;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tordeto.AppTest;
+import com.tordeto.backend.Backend;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Intro as the user sees it: start it, type, tap, read dialogs and toasts. */
+abstract class IntroTestBase extends AppTest {
+
+    protected ActivityController<Intro> controller;
+    protected Intro intro;
+
+    protected Intro startIntro() {
+        controller = Robolectric.buildActivity(Intro.class).setup();
+        return intro = controller.get();
+    }
+
+    protected Intro startGuest() {
+        startIntro();
+        waitUntil("guest screen", () -> intro.findViewById(R.id.layout_bottom_menu).getVisibility() == View.VISIBLE);
+        return intro;
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) intro.findViewById(id)).setText(text);
+    }
+
+    protected void tap(int id) {
+        intro.findViewById(id).performClick();
+        idle(50);
+    }
+
+    /** The showing dialog that has the view with this id (the latest one if several). */
+    protected static Dialog dialogWith(int id) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found = d;
+        return found;
+    }
+
+    protected static void tap(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        idle(50);
+    }
+
+    protected static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a showing dialog whose view `id` reads `text`. */
+    protected static Dialog waitDialog(int id, String text) {
+        waitUntil("dialog " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d.findViewById(id) instanceof TextView t && text.equals(t.getText().toString())) return true;
+            return false;
+        });
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(id) instanceof TextView t && text.equals(t.getText().toString())) found = d;
+        return found;
+    }
+
+    /** The text of the latest toast, MyToast's custom view included. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null) return ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(toast()));
+    }
+
+    protected boolean dateTabStarted() {
+        Intent next = shadowOf(intro).peekNextStartedActivity();
+        return next != null && DateTab.class.getName().equals(next.getComponent().getClassName());
+    }
+
+    protected void waitDateTab() {
+        waitUntil("DateTab", this::dateTabStarted);
+    }
+
+    protected static View button(View root, String label) {
+        if (root instanceof Button b && label.equals(b.getText().toString()) && b.isShown()) return b;
+        if (root instanceof ViewGroup g)
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = button(g.getChildAt(i), label);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Taps the visible button with this label inside the given step layout. */
+    protected void tapLabel(int layout, String label) {
+        View b = button(intro.findViewById(layout), label);
+        assertNotNull(label, b);
+        b.performClick();
+        idle(50);
+    }
+
+    /** The member's drop-out request, made long enough ago for the backend's rules.dropOutHours to pass. */
+    @SuppressWarnings("unchecked")
+    protected void withdrawnLongAgo(String id) throws Exception {
+        Field store = Backend.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object s = store.get(backend);
+        Field members = s.getClass().getDeclaredField("members");
+        members.setAccessible(true);
+        Object m = ((Map<String, Object>) members.get(s)).get(id);
+        Field outReq = m.getClass().getDeclaredField("outReq");
+        outReq.setAccessible(true);
+        outReq.setLong(m, 1L);
+    }
+}
