@@ -1,7 +1,7 @@
 package com.tordeto.loveletter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +11,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.canhub.cropper.CropImageActivity;
-import com.tordeto.AppTest;
 import com.tordeto.common.ServerAPI;
 import com.tordeto.model.User;
 
@@ -36,55 +34,59 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class IntroSignupTest extends AppTest {
+/** J06 sign-up in Intro's five steps, and its checks; the duplicate-device way into J08. */
+public class IntroSignupTest extends IntroTestBase {
 
-    private Intro intro;
+    private static final String PW = "love2024!";
 
-    private Intro startGuest() {
-        intro = Robolectric.buildActivity(Intro.class).setup().get();
-        waitUntil("guest screen", () -> intro.findViewById(R.id.layout_bottom_menu).getVisibility() == View.VISIBLE);
-        return intro;
+    /** Slides to the sign-up panel and agrees to the terms. */
+    private void openSignup() {
+        startGuest();
+        tap(R.id.btn_bottom_menu_3);
+        Dialog terms = waitDialog(R.id.check_box, "이용약관에 동의합니다.");
+        ((CheckBox) terms.findViewById(R.id.check_box)).setChecked(true);
+        tap(terms, R.id.btn_ok);
     }
 
-    private void type(int id, String text) {
-        ((EditText) intro.findViewById(id)).setText(text);
-    }
-
-    private void clickText(int stepId, String text) {
-        View v = find(intro.findViewById(stepId), text);
-        assertNotNull(text, v);
-        v.performClick();
-        idle(100);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof Button && text.equals(((Button) v).getText().toString())) return v;
-        if (v instanceof ViewGroup g)
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    private static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The URL the backend's certification page sends the WebView on to. */
-    private static String certResultUrl(String phone, String sex) throws Exception {
+    /**
+     * Step 0: the dialog's WebView shows the backend's certification page; under Robolectric it
+     * doesn't navigate, so its WebViewClient is given the result URL the page's form leads to.
+     */
+    private void certify(String phone, String sex) throws Exception {
+        tapLabel(R.id.layout_cert_start_page, "본인인증 시작");
+        Dialog cert = dialogWith(R.id.webView);
+        WebView web = cert.findViewById(R.id.webView);
+        assertEquals(ServerAPI.PHONE_CERT_POPUP, shadowOf(web).getLastLoadedUrl());
         HttpURLConnection c = (HttpURLConnection) new URL(ServerAPI.DOMAIN + "/new_enc_phone_popup3.php?name=tester&phone="
                 + phone + "&sex=" + sex).openConnection();
         c.setInstanceFollowRedirects(false);
-        return ServerAPI.DOMAIN + "/" + c.getHeaderField("Location");
+        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, ServerAPI.DOMAIN + "/" + c.getHeaderField("Location"), false);
+        idle(50);
+        assertFalse(cert.isShowing());
     }
 
-    private void passCert(String phone, String sex) throws Exception {
-        intro.onStartCertBtnClicked(null);
-        Dialog cert = latest();
-        WebView web = cert.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, certResultUrl(phone, sex), false);
-        idle(100);
+    private String okDialogText() {
+        Dialog d = dialogWith(R.id.btn_function);
+        String t = text(d, R.id.text);
+        tap(d, R.id.btn_close);
+        return t;
+    }
+
+    private void checkId(String id) {
+        type(R.id.txt_id, id);
+        tap(R.id.btn_check_id);
+    }
+
+    private void basicInfo(String age, int minAge, int maxAge) {
+        type(R.id.txt_age, age);
+        ((Spinner) intro.findViewById(R.id.spinner_area_1)).setSelection(1);
+        idle(50);
+        ((Spinner) intro.findViewById(R.id.spinner_area_2)).setSelection(1);
+        ((Spinner) intro.findViewById(R.id.spinner_age_min)).setSelection(minAge);
+        ((Spinner) intro.findViewById(R.id.spinner_age_max)).setSelection(maxAge);
+        type(R.id.txt_job, "디자이너");
+        type(R.id.txt_height, "165");
+        type(R.id.txt_say_hi, "반가워요");
     }
 
     private static void writePicture(File f) throws Exception {
@@ -96,103 +98,168 @@ public class IntroSignupTest extends AppTest {
         }
     }
 
-    /** Plays the cropper: the started CropImageActivity (and its picker, if it asks) up to its result in Intro. */
-    private void crop(Intent cropIntent, File picked) throws Exception {
+    /** Plays the cropper Intro started (and the picker it asks, if any) up to its result in Intro. */
+    private void crop(File picked) throws Exception {
+        Intent cropIntent = shadowOf(intro).getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
         ShadowActivity.IntentForResult pick = shadowOf(cropper).getNextStartedActivityForResult();
         if (pick != null) shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertTrue(cropper.isFinishing());
-        System.out.println("CROP " + shadowOf(cropper).getResultCode() + " " + (shadowOf(cropper).getResultIntent() == null ? null : shadowOf(cropper).getResultIntent().getExtras()));
         shadowOf(intro).receiveResult(cropIntent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
-    @Test
-    public void newMemberSignsUpInFiveStepsLogsOutAndLogsInAgain() throws Exception {
-        startGuest();
-        intro.findViewById(R.id.btn_bottom_menu_3).performClick();
-        waitUntil("terms", () -> latest() != null && latest().isShowing() && latest().findViewById(R.id.check_box) != null);
-        Dialog terms = latest();
-        ((CheckBox) terms.findViewById(R.id.check_box)).setChecked(true);
-        terms.findViewById(R.id.btn_ok).performClick();
-
-        // step 0: phone certification
-        passCert("01055554444", "F");
-        assertEquals("휴대폰 인증이 완료되었습니다.", ((TextView) intro.findViewById(R.id.text_cert_result)).getText().toString());
-        intro.findViewById(R.id.btn_signup_next).performClick();
-
-        // step 1: id, password, email
-        type(R.id.txt_id, "newbie");
-        intro.findViewById(R.id.btn_check_id).performClick();
-        waitUntil("id checked", () -> "가능".equals(((Button) intro.findViewById(R.id.btn_check_id)).getText().toString()));
-        type(R.id.txt_password, "love2024!");
-        type(R.id.txt_password_confirm, "love2024!");
-        type(R.id.txt_email, "newbie@mail.example");
-        clickText(R.id.layout_signup_id_etc, "다음");
-
-        // step 2: basic info
-        assertEquals(View.VISIBLE, intro.findViewById(R.id.layout_signup_basic_info).getVisibility());
-        type(R.id.txt_age, "27");
-        ((Spinner) intro.findViewById(R.id.spinner_area_1)).setSelection(1);
-        idle(100);
-        ((Spinner) intro.findViewById(R.id.spinner_area_2)).setSelection(2);
-        ((Spinner) intro.findViewById(R.id.spinner_age_min)).setSelection(5);
-        ((Spinner) intro.findViewById(R.id.spinner_age_max)).setSelection(15);
-        type(R.id.txt_job, "디자이너");
-        type(R.id.txt_height, "165");
-        type(R.id.txt_say_hi, "반가워요");
-        clickText(R.id.layout_signup_basic_info, "다음");
-
-        // step 3: picture 1 from the album, picture 2 from the camera
-        assertEquals(View.VISIBLE, intro.findViewById(R.id.layout_signup_picture).getVisibility());
-        File pics = intro.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        intro.findViewById(R.id.picture_1).performClick();
-        latest().findViewById(R.id.btn_ok).performClick();
-        latest().findViewById(R.id.btn_album).performClick();
-        File album = new File(pics, "album.jpg");
+    /** Picture 1 from the album (after the representative-picture notice), picture 2 from the camera. */
+    private void twoPictures() throws Exception {
+        File dir = intro.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        tap(R.id.picture_1);
+        tap(dialogWith(R.id.body_textview), R.id.btn_ok);
+        tap(dialogWith(R.id.btn_album), R.id.btn_album);
+        File album = new File(dir, "album.jpg");
         writePicture(album);
-        crop(shadowOf(intro).getNextStartedActivityForResult().intent, album);
+        crop(album);
         assertEquals(1.0f, intro.findViewById(R.id.picture_1).getAlpha(), 0f);
 
-        intro.findViewById(R.id.picture_2).performClick();
-        Dialog choose = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.btn_camera) != null) choose = d;
-        choose.findViewById(R.id.btn_camera).performClick();
+        tap(R.id.picture_2);
+        tap(dialogWith(R.id.btn_camera), R.id.btn_camera);
         Intent camera = shadowOf(intro).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writePicture(new File(pics, "tmp_picture_camera.jpg"));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writePicture(new File(dir, "tmp_picture_camera.jpg"));
         shadowOf(intro).receiveResult(camera, Activity.RESULT_OK, null);
-        crop(shadowOf(intro).getNextStartedActivityForResult().intent, null);
+        crop(null);
         assertEquals(1.0f, intro.findViewById(R.id.picture_2).getAlpha(), 0f);
-        clickText(R.id.layout_signup_picture, "다음");
+        assertEquals(View.INVISIBLE, intro.findViewById(R.id.txt_picture_must_2).getVisibility());
+    }
 
-        // step 4: details, then finish
-        assertEquals(View.VISIBLE, intro.findViewById(R.id.layout_signup_detail_info).getVisibility());
-        type(R.id.txt_personality, "차분하고 다정해요");
+    private void details(String personality) {
+        type(R.id.txt_personality, personality);
         type(R.id.txt_hobby, "주말마다 등산");
         type(R.id.txt_appearance, "웃는 눈이 예뻐요");
         type(R.id.txt_good_thing, "잘 들어 줘요");
         type(R.id.txt_bad_thing, "가끔 느려요");
         type(R.id.txt_ideal_type, "배려심 있는 사람");
         ((CheckBox) intro.findViewById(R.id.checkBox_shool_work)).setChecked(true);
-        intro.findViewById(R.id.btn_signup_finish).performClick();
+    }
 
-        waitUntil("DateTab", () -> {
-            Intent next = shadowOf(intro).peekNextStartedActivity();
-            return next != null && DateTab.class.getName().equals(next.getComponent().getClassName());
-        });
+    /** All five steps with good input, up to pressing "가입 완료". */
+    private void signUpThroughIntro(String id, String phone) throws Exception {
+        openSignup();
+        certify(phone, "F");
+        assertEquals("휴대폰 인증이 완료되었습니다.", ((TextView) intro.findViewById(R.id.text_cert_result)).getText().toString());
+        tap(R.id.btn_signup_next);
+        checkId(id);
+        waitUntil("id checked", () -> "가능".equals(((Button) intro.findViewById(R.id.btn_check_id)).getText().toString()));
+        type(R.id.txt_password, PW);
+        type(R.id.txt_password_confirm, PW);
+        type(R.id.txt_email, id + "@mail.example");
+        tapLabel(R.id.layout_signup_id_etc, "다음");
+        basicInfo("27", 5, 15);
+        tapLabel(R.id.layout_signup_basic_info, "다음");
+        twoPictures();
+        tapLabel(R.id.layout_signup_picture, "다음");
+        assertEquals("마지막 단계 입니다.", text(dialogWith(R.id.subject_textview), R.id.subject_textview));
+        details("차분하고 다정해요");
+        tap(R.id.btn_signup_finish);
+    }
+
+    private static int photo(String id, int n) throws Exception {
+        return ((HttpURLConnection) new URL(ServerAPI.DOMAIN + "/photo/0/" + id + "_" + n + ".jpg").openConnection()).getResponseCode();
+    }
+
+    @Test
+    public void newMemberSignsUpLogsOutAndLogsInAgain() throws Exception {
+        signUpThroughIntro("newbie", "01055554444");
+        waitDateTab();
+        assertEquals("회원가입을 축하합니다.", toast());
         assertEquals("newbie", User.userID);
-        assertEquals("회원가입을 축하합니다.", ShadowToast.getLatestToast() == null ? null : "회원가입을 축하합니다.");
+        assertEquals(User.Sex.F, User.sex);
+        assertEquals(200, photo("newbie", 1));
+        assertEquals(200, photo("newbie", 2));
+        assertEquals(404, photo("newbie", 3));
 
-        // log out, start again, log in
         User.removeUserStat(app);
         startGuest();
-        intro.findViewById(R.id.btn_bottom_menu_2).performClick();
+        tap(R.id.btn_bottom_menu_2);
         type(R.id.txt_login_id, "newbie");
-        type(R.id.txt_login_password, "love2024!");
-        intro.findViewById(R.id.btn_login).performClick();
-        waitUntil("DateTab again", () -> {
-            Intent next = shadowOf(intro).peekNextStartedActivity();
-            return next != null && DateTab.class.getName().equals(next.getComponent().getClassName());
-        });
+        type(R.id.txt_login_password, PW);
+        tap(R.id.btn_login);
+        waitDateTab();
+    }
+
+    @Test
+    public void signupStepsHoldBackOnBadInput() throws Exception {
+        signUp("taken", PW, "M", 30, "01066667777");
+        openSignup();
+        certify("01066667777", "M");
+        assertEquals(View.GONE, intro.findViewById(R.id.btn_signup_next).getVisibility());
+        assertEquals(View.GONE, intro.findViewById(R.id.btn_phone_cert_retry).getVisibility());
+        certify("01055554444", "M");
+        tap(R.id.btn_signup_next);
+
+        tapLabel(R.id.layout_signup_id_etc, "다음");
+        assertEquals("아이디 중복체크를 해주세요.", okDialogText());
+        checkId("ab cd");
+        assertEquals("아이디를 공백 없이 입력해 주세요.", okDialogText());
+        checkId("taken");
+        waitToast("이미 등록된 아이디입니다.\n다른 아이디를 입력해 주세요.");
+        checkId("fresh");
+        waitUntil("id checked", () -> "가능".equals(((Button) intro.findViewById(R.id.btn_check_id)).getText().toString()));
+        checkId("fresh2");
+        assertEquals("체크", ((Button) intro.findViewById(R.id.btn_check_id)).getText().toString());
+        intro.findViewById(R.id.btn_check_id).performClick();
+        waitUntil("id checked", () -> "가능".equals(((Button) intro.findViewById(R.id.btn_check_id)).getText().toString()));
+        type(R.id.txt_password, "abcdefgh");
+        tapLabel(R.id.layout_signup_id_etc, "다음");
+        assertEquals("비밀번호는 영문/숫자/특수문자 중 2가지 이상이 조합되어야 합니다.", okDialogText());
+        type(R.id.txt_password, PW);
+        type(R.id.txt_password_confirm, PW + "x");
+        tapLabel(R.id.layout_signup_id_etc, "다음");
+        assertEquals("비밀번호 첫입력과 재입력이 다릅니다.", okDialogText());
+        type(R.id.txt_password_confirm, PW);
+        type(R.id.txt_email, "fresh.mail.example");
+        tapLabel(R.id.layout_signup_id_etc, "다음");
+        assertEquals("올바른 이메일 형식이 아닙니다.", okDialogText());
+        type(R.id.txt_email, "fresh@mail.example");
+        tapLabel(R.id.layout_signup_id_etc, "다음");
+
+        basicInfo("15", 5, 15);
+        tapLabel(R.id.layout_signup_basic_info, "다음");
+        assertEquals("16세 이상만 사용가능합니다.", okDialogText());
+        basicInfo("27", 15, 5);
+        tapLabel(R.id.layout_signup_basic_info, "다음");
+        assertEquals("선호 이성 나이는 최소가 최대 보다\n클 수 없습니다.", okDialogText());
+        basicInfo("27", 5, 15);
+        tapLabel(R.id.layout_signup_basic_info, "다음");
+
+        tap(R.id.picture_2);
+        assertEquals("순서대로 등록해주세요", ShadowToast.getTextOfLatestToast());
+        tapLabel(R.id.layout_signup_picture, "다음");
+        assertEquals("최소 2장의 사진을 올려주세요", okDialogText());
+        tapLabel(R.id.layout_signup_picture, "이전");
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.layout_signup_basic_info).getVisibility());
+        tapLabel(R.id.layout_signup_basic_info, "다음");
+        twoPictures();
+        tapLabel(R.id.layout_signup_picture, "다음");
+        tap(dialogWith(R.id.subject_textview), R.id.btn_close);
+
+        details("착함");
+        tap(R.id.btn_signup_finish);
+        assertTrue(okDialogText().startsWith("항목별 5~50자로 입력 바랍니다."));
+        assertFalse(dateTabStarted());
+    }
+
+    @Test
+    public void signingUpAgainOnTheDeviceOfAWithdrawnAccountOffersItsRestore() throws Exception {
+        signUp("oldme", PW, "F", 31, PHONE);
+        withdrawnLongAgo("oldme");
+        signUpThroughIntro("newme", "01055554444");
+        Dialog inform = waitDialog(R.id.subject_textview, "중복 가입 안내");
+        tap(inform, R.id.btn_restore_userout);
+        Dialog restore = dialogWith(R.id.btn_restore_try);
+        ((TextView) restore.findViewById(R.id.txt_login_id)).setText("oldme");
+        ((TextView) restore.findViewById(R.id.txt_login_password)).setText(PW);
+        tap(restore, R.id.btn_restore_try);
+        waitDateTab();
+        assertEquals("oldme", User.userID);
+        assertEquals(404, photo("newme", 1));
     }
 }

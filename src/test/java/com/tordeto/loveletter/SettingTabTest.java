@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -441,9 +443,8 @@ public class SettingTabTest extends AppTest {
     /** Presses the lock screen's keypad, then lets its delayed clearing run. */
     private static void keys(Dialog lock, String digits) {
         int[] ids = {R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9};
-        for (char c : digits.toCharArray()) { lock.findViewById(ids[c - '0']).performClick(); System.out.println("DBG " + ((com.tordeto.dialog.LockScreenDialog) lock).stage + " [" + text(lock, R.id.txt_pwd) + "] " + text(lock, R.id.txt_description)); }
-        idle(200);
-        System.out.println("DBG after idle [" + text(lock, R.id.txt_pwd) + "] " + android.os.SystemClock.uptimeMillis() + " " + org.robolectric.shadows.ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
+        for (char c : digits.toCharArray()) lock.findViewById(ids[c - '0']).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
     }
 
     private static String toast() {
