@@ -109,6 +109,7 @@ public class SettingTab extends BaseActivity implements View.OnClickListener {
 		// This must run after txtLockScreenOnOff is bound on the line above, or it would
 		// dereference null.
 		refreshLockScreenOnOff();
+		showFrequencySettingMenu();
 		setBottomMenu();
 		setDimensForAllScreenType((ViewGroup) findViewById(R.id.layout_root));
 	}

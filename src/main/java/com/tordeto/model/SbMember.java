@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * and get_sb_myself.php.
  */
 public class SbMember {
-	private int seq = -1;
+	private int seq = 0;
 	private String memberid = null;
 	private String gender = null;
 	private String age = null;

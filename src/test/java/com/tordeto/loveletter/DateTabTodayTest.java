@@ -47,6 +47,32 @@ public class DateTabTodayTest extends DateTabTestBase {
             }
         });
         System.out.println("T asked " + (System.currentTimeMillis()-t0));
-        idle(4000);
+        idle(3000);
+
+        DateTab hers = open("jiyoung");
+        System.out.println("T hers " + (System.currentTimeMillis()-t0));
+        round(hers, R.id.btn_picked, DateTabPickedAdapterViewPager.class);
+        System.out.println("T picked " + (System.currentTimeMillis()-t0));
+        View p2 = page(hers);
+        System.out.println("LETTER " + ((android.widget.ImageView) p2.findViewById(R.id.letter_1)).getDrawable());
+        p2.findViewById(R.id.letter_1).performClick();
+        Dialog reply = waitDialog(R.id.memberid1, "minsu");
+        System.out.println("T reply " + (System.currentTimeMillis()-t0) + " " + reply);
+        reply.findViewById(R.id.btn_heart).performClick();
+        reply.findViewById(R.id.btn_ok).performClick();
+        waitUntil("answered", () -> {
+            try {
+                return req(ServerAPI.GET_TODAY, "memberid", "minsu").getJSONArray("list").getJSONObject(0).getString("status").equals("OAY");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        System.out.println("T answered " + (System.currentTimeMillis()-t0));
+        idle(3000);
+        DateTab his2 = open("minsu");
+        View p3 = page(his2);
+        p3.findViewById(R.id.letter_1).performClick();
+        Dialog ok = waitDialog(R.id.text, "1차 커플");
+        System.out.println("T done " + (System.currentTimeMillis()-t0) + text(ok, R.id.text));
     }
 }

@@ -31,7 +31,6 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J06 sign-up in Intro's five steps, and its checks; the duplicate-device way into J08. */
@@ -52,7 +51,7 @@ public class IntroSignupTest extends IntroTestBase {
      * Step 0: the dialog's WebView shows the backend's certification page; under Robolectric it
      * doesn't navigate, so its WebViewClient is given the result URL the page's form leads to.
      */
-    private void certify(String phone, String sex) throws Exception {
+    private void passCert(String phone, String sex) throws Exception {
         tapLabel(R.id.layout_cert_start_page, "본인인증 시작");
         Dialog cert = dialogWith(R.id.webView);
         WebView web = cert.findViewById(R.id.webView);
@@ -108,26 +107,34 @@ public class IntroSignupTest extends IntroTestBase {
         shadowOf(intro).receiveResult(cropIntent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
-    /** Picture 1 from the album (after the representative-picture notice), picture 2 from the camera. */
-    private void twoPictures() throws Exception {
+    /** Picture 1 from the album (after the representative-picture notice), picture 2 from the album or the camera. */
+    private void twoPictures(boolean camera) throws Exception {
         File dir = intro.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         tap(R.id.picture_1);
         tap(dialogWith(R.id.body_textview), R.id.btn_ok);
-        tap(dialogWith(R.id.btn_album), R.id.btn_album);
-        File album = new File(dir, "album.jpg");
-        writePicture(album);
-        crop(album);
-        assertEquals(1.0f, intro.findViewById(R.id.picture_1).getAlpha(), 0f);
-
+        picture(dir, false);
         tap(R.id.picture_2);
-        tap(dialogWith(R.id.btn_camera), R.id.btn_camera);
-        Intent camera = shadowOf(intro).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writePicture(new File(dir, "tmp_picture_camera.jpg"));
-        shadowOf(intro).receiveResult(camera, Activity.RESULT_OK, null);
-        crop(null);
+        picture(dir, camera);
+        assertEquals(1.0f, intro.findViewById(R.id.picture_1).getAlpha(), 0f);
         assertEquals(1.0f, intro.findViewById(R.id.picture_2).getAlpha(), 0f);
         assertEquals(View.INVISIBLE, intro.findViewById(R.id.txt_picture_must_2).getVisibility());
+    }
+
+    private void picture(File dir, boolean camera) throws Exception {
+        Dialog choose = dialogWith(R.id.btn_camera);
+        if (!camera) {
+            tap(choose, R.id.btn_album);
+            File album = new File(dir, "album.jpg");
+            writePicture(album);
+            crop(album);
+            return;
+        }
+        tap(choose, R.id.btn_camera);
+        Intent shot = shadowOf(intro).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        writePicture(new File(dir, "tmp_picture_camera.jpg"));
+        shadowOf(intro).receiveResult(shot, Activity.RESULT_OK, null);
+        crop(null);
     }
 
     private void details(String personality) {
@@ -141,9 +148,9 @@ public class IntroSignupTest extends IntroTestBase {
     }
 
     /** All five steps with good input, up to pressing "가입 완료". */
-    private void signUpThroughIntro(String id, String phone) throws Exception {
+    private void signUpThroughIntro(String id, String phone, boolean camera) throws Exception {
         openSignup();
-        certify(phone, "F");
+        passCert(phone, "F");
         assertEquals("휴대폰 인증이 완료되었습니다.", ((TextView) intro.findViewById(R.id.text_cert_result)).getText().toString());
         tap(R.id.btn_signup_next);
         checkId(id);
@@ -154,7 +161,7 @@ public class IntroSignupTest extends IntroTestBase {
         tapLabel(R.id.layout_signup_id_etc, "다음");
         basicInfo("27", 5, 15);
         tapLabel(R.id.layout_signup_basic_info, "다음");
-        twoPictures();
+        twoPictures(camera);
         tapLabel(R.id.layout_signup_picture, "다음");
         assertEquals("마지막 단계 입니다.", text(dialogWith(R.id.subject_textview), R.id.subject_textview));
         details("차분하고 다정해요");
@@ -167,7 +174,7 @@ public class IntroSignupTest extends IntroTestBase {
 
     @Test
     public void newMemberSignsUpLogsOutAndLogsInAgain() throws Exception {
-        signUpThroughIntro("newbie", "01055554444");
+        signUpThroughIntro("newbie", "01055554444", true);
         waitDateTab();
         assertEquals("회원가입을 축하합니다.", toast());
         assertEquals("newbie", User.userID);
@@ -189,10 +196,12 @@ public class IntroSignupTest extends IntroTestBase {
     public void signupStepsHoldBackOnBadInput() throws Exception {
         signUp("taken", PW, "M", 30, "01066667777");
         openSignup();
-        certify("01066667777", "M");
+        passCert("01066667777", "M");
+        assertTrue(((TextView) intro.findViewById(R.id.text_cert_result)).getText().toString().startsWith("이미 가입한 이력이 있습니다."));
         assertEquals(View.GONE, intro.findViewById(R.id.btn_signup_next).getVisibility());
         assertEquals(View.GONE, intro.findViewById(R.id.btn_phone_cert_retry).getVisibility());
-        certify("01055554444", "M");
+        openSignup();
+        passCert("01055554444", "M");
         tap(R.id.btn_signup_next);
 
         tapLabel(R.id.layout_signup_id_etc, "다음");
@@ -203,9 +212,9 @@ public class IntroSignupTest extends IntroTestBase {
         waitToast("이미 등록된 아이디입니다.\n다른 아이디를 입력해 주세요.");
         checkId("fresh");
         waitUntil("id checked", () -> "가능".equals(((Button) intro.findViewById(R.id.btn_check_id)).getText().toString()));
-        checkId("fresh2");
+        type(R.id.txt_id, "fresh2");
         assertEquals("체크", ((Button) intro.findViewById(R.id.btn_check_id)).getText().toString());
-        intro.findViewById(R.id.btn_check_id).performClick();
+        tap(R.id.btn_check_id);
         waitUntil("id checked", () -> "가능".equals(((Button) intro.findViewById(R.id.btn_check_id)).getText().toString()));
         type(R.id.txt_password, "abcdefgh");
         tapLabel(R.id.layout_signup_id_etc, "다음");
@@ -237,7 +246,7 @@ public class IntroSignupTest extends IntroTestBase {
         tapLabel(R.id.layout_signup_picture, "이전");
         assertEquals(View.VISIBLE, intro.findViewById(R.id.layout_signup_basic_info).getVisibility());
         tapLabel(R.id.layout_signup_basic_info, "다음");
-        twoPictures();
+        twoPictures(false);
         tapLabel(R.id.layout_signup_picture, "다음");
         tap(dialogWith(R.id.subject_textview), R.id.btn_close);
 
@@ -251,7 +260,7 @@ public class IntroSignupTest extends IntroTestBase {
     public void signingUpAgainOnTheDeviceOfAWithdrawnAccountOffersItsRestore() throws Exception {
         signUp("oldme", PW, "F", 31, PHONE);
         withdrawnLongAgo("oldme");
-        signUpThroughIntro("newme", "01055554444");
+        signUpThroughIntro("newme", "01055554444", false);
         Dialog inform = waitDialog(R.id.subject_textview, "중복 가입 안내");
         tap(inform, R.id.btn_restore_userout);
         Dialog restore = dialogWith(R.id.btn_restore_try);

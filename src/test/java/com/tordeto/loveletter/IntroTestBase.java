@@ -12,12 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.tordeto.AppTest;
 import com.tordeto.backend.Backend;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 abstract class IntroTestBase extends AppTest {
 
     protected ActivityController<Intro> controller;
+
+    /**
+     * FileProvider keeps its roots in a static cache for the life of the process; each test here
+     * gets a new files folder, so the cache is emptied as a new process would start with it.
+     */
+    @Before
+    public void emptyFileProviderCache() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
     protected Intro intro;
 
     protected Intro startIntro() {
@@ -65,17 +79,15 @@ abstract class IntroTestBase extends AppTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a showing dialog whose view `id` reads `text`. */
+    /** Waits for a showing dialog whose view `id` reads `text` (or begins with it). */
     protected static Dialog waitDialog(int id, String text) {
+        Dialog[] found = {null};
         waitUntil("dialog " + text, () -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d.isShowing() && d.findViewById(id) instanceof TextView t && text.equals(t.getText().toString())) return true;
-            return false;
+                if (d.isShowing() && d.findViewById(id) instanceof TextView t && t.getText().toString().startsWith(text)) found[0] = d;
+            return found[0] != null;
         });
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(id) instanceof TextView t && text.equals(t.getText().toString())) found = d;
-        return found;
+        return found[0];
     }
 
     /** The text of the latest toast, MyToast's custom view included. */

@@ -21,6 +21,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -187,16 +190,18 @@ public class SettingTabTest extends AppTest {
             ((EditText) direct.findViewById(R.id.text_number)).setText("0107777" + (1000 + i));
             direct.findViewById(R.id.btn_ok).performClick();
         }
-        d.findViewById(R.id.btn_ok).performClick();
-        waitUntil("the backend's refusal", () -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.body_textview).startsWith("최대로 등록할 수 있는 지인번호개수를 초과하셨습니다."));
+        Dialog refused = tap(d.findViewById(R.id.btn_ok));
+        assertTrue(text(refused, R.id.body_textview).startsWith("최대로 등록할 수 있는 지인번호개수를 초과하셨습니다."));
         assertEquals(0, call(ServerAPI.GET_FAMILY, params("minsu")).getJSONArray("list").length());
+        refused.findViewById(R.id.btn_close).performClick();
 
         View box = rowView(d.findViewById(R.id.listView), 0).findViewById(R.id.check_box_avoid_friend);
-        ((CheckBox) box).setChecked(false);
         box.performClick();
-        Dialog ok = tap(rowView(d.findViewById(R.id.listView), 0).findViewById(R.id.check_box_avoid_friend));
+        assertEquals("20", text(d, R.id.text_selected_count));
+        Dialog ok = tap(box);
         assertEquals("최대로 등록가능한 지인번호개수는 20개 입니다.", text(ok, R.id.text));
+        assertFalse(((CheckBox) box).isChecked());
+        assertEquals("20", text(d, R.id.text_selected_count));
     }
 
     // ---- J39 pause, J40 log out ----
@@ -242,6 +247,115 @@ public class SettingTabTest extends AppTest {
         assertEquals(Intro.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(User.isUserLogin(app));
+    }
+
+    // ---- J41-J45 settings the backend keeps, read back at the next login ----
+
+    @Test
+    public void alarmsAreSavedAndReadBack() throws Exception {
+        SettingTab tab = open("jiyoung", "F");
+        Dialog d = tap(tab.findViewById(R.id.alarm));
+        assertEquals("그의 선택 새쪽지", text(d, R.id.text_picked_title));
+        assertTrue(((CheckBox) d.findViewById(R.id.check_box_2)).isChecked());
+        for (int box : new int[] {R.id.check_box_2, R.id.check_box_5, R.id.check_box_pushmsg}) d.findViewById(box).performClick();
+        d.findViewById(R.id.btn_ok).performClick();
+        waitUntil("saved", () -> "저장이 완료되었습니다.".equals(toast()));
+        assertFalse(d.isShowing());
+        JSONObject u = user("jiyoung");
+        assertEquals("N", u.getString("alarm_picked"));
+        assertEquals("Y", u.getString("alarm_chat"));
+
+        d = tap(relogin("jiyoung").findViewById(R.id.alarm));
+        assertFalse(((CheckBox) d.findViewById(R.id.check_box_2)).isChecked());
+        assertFalse(((CheckBox) d.findViewById(R.id.check_box_5)).isChecked());
+        assertTrue(((CheckBox) d.findViewById(R.id.check_box_3)).isChecked());
+        assertTrue(((CheckBox) d.findViewById(R.id.check_box_pushmsg)).isChecked());
+    }
+
+    @Test
+    public void deliveryTimeIsSavedAndReadBack() throws Exception {
+        SettingTab tab = open("minsu", "M");
+        Dialog d = tap(tab.findViewById(R.id.date_time));
+        NumberPicker hour = d.findViewById(R.id.number_picker);
+        assertEquals(12, hour.getValue());
+        assertEquals(20, hour.getMaxValue());
+        hour.setValue(9);
+        d.findViewById(R.id.btn_ok).performClick();
+        waitUntil("saved", () -> "저장이 완료되었습니다.".equals(toast()));
+        assertEquals(9, user("minsu").getInt("offer_time"));
+        d = tap(relogin("minsu").findViewById(R.id.date_time));
+        assertEquals(9, ((NumberPicker) d.findViewById(R.id.number_picker)).getValue());
+    }
+
+    @Test
+    public void sleepHoursAreCheckedSavedAndReadBack() throws Exception {
+        SettingTab tab = open("minsu", "M");
+        Dialog d = tap(tab.findViewById(R.id.sleep));
+        NumberPicker from = d.findViewById(R.id.time_picker_1), to = d.findViewById(R.id.time_picker_2);
+        assertFalse(((CheckBox) d.findViewById(R.id.check_box)).isChecked());
+        assertEquals(0.2f, d.findViewById(R.id.layout_sleep_time).getAlpha(), 0.01);
+        d.findViewById(R.id.check_box).performClick();
+        assertEquals(1f, d.findViewById(R.id.layout_sleep_time).getAlpha(), 0.01);
+        from.setValue(8);
+        d.findViewById(R.id.btn_ok).performClick();
+        assertEquals("설정 시작/종료 시간은 같을 수 없습니다.", toast());
+        d.findViewById(R.id.btn_ampm1).performClick();
+        assertEquals("PM", text(d, R.id.btn_ampm1));
+        from.setValue(24);
+        d.findViewById(R.id.btn_ok).performClick();
+        waitUntil("saved", () -> "저장이 완료되었습니다.".equals(toast()));
+        JSONObject u = user("minsu");
+        assertEquals("Y/23/7", u.getString("alarm_sleep") + "/" + u.getInt("sleep_start") + "/" + u.getInt("sleep_end"));
+
+        d = tap(relogin("minsu").findViewById(R.id.sleep));
+        assertTrue(((CheckBox) d.findViewById(R.id.check_box)).isChecked());
+        assertEquals(24, ((NumberPicker) d.findViewById(R.id.time_picker_1)).getValue());
+        assertEquals(8, ((NumberPicker) d.findViewById(R.id.time_picker_2)).getValue());
+    }
+
+    @Test
+    public void preferredAgesAreCheckedSavedAndReadBack() throws Exception {
+        SettingTab tab = open("minsu", "M");
+        Dialog d = tap(tab.findViewById(R.id.age_min_max));
+        Spinner min = d.findViewById(R.id.spinner_age_min), max = d.findViewById(R.id.spinner_age_max);
+        assertEquals("20", min.getSelectedItem());
+        assertEquals("40", max.getSelectedItem());
+        min.setSelection(0);
+        Dialog alert = tap(d.findViewById(R.id.btn_ok));
+        assertEquals("선호 이성 나이를 선택해 주세요", text(alert, R.id.text));
+        alert.findViewById(R.id.btn_close).performClick();
+        min.setSelection(35 - 15);
+        max.setSelection(30 - 15);
+        assertEquals("선호 이성 나이는 최소가 최대 보다\n클 수 없습니다.", text(tap(d.findViewById(R.id.btn_ok)), R.id.text));
+        assertTrue(d.isShowing());
+        min.setSelection(25 - 15);
+        max.setSelection(35 - 15);
+        d.findViewById(R.id.btn_ok).performClick();
+        assertFalse(d.isShowing());
+        waitUntil("saved", () -> "저장이 완료되었습니다.".equals(toast()));
+        assertEquals(25, user("minsu").getInt("prefer_age_min"));
+        d = tap(relogin("minsu").findViewById(R.id.age_min_max));
+        assertEquals("25", ((Spinner) d.findViewById(R.id.spinner_age_min)).getSelectedItem());
+        assertEquals("35", ((Spinner) d.findViewById(R.id.spinner_age_max)).getSelectedItem());
+    }
+
+    @Test
+    public void frequencyIsOfferedToWomenSavedAndShownAgain() throws Exception {
+        assertEquals(View.GONE, open("minsu", "M").findViewById(R.id.frequency).getVisibility());
+        setPhone("01098765432");
+        signUp("jiyoung", PW, "F", 26, "01098765432");
+        SettingTab tab = login("jiyoung", PW);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.frequency).getVisibility());
+        Dialog d = tap(tab.findViewById(R.id.frequency));
+        RadioGroup days = d.findViewById(R.id.radio_frequency);
+        assertEquals(R.id.radio_frequency_1, days.getCheckedRadioButtonId());
+        d.findViewById(R.id.radio_frequency_3).performClick();
+        d.findViewById(R.id.btn_ok).performClick();
+        waitUntil("saved", () -> "저장이 완료되었습니다.".equals(toast()));
+        assertFalse(d.isShowing());
+        assertEquals(3, user("jiyoung").getInt("frequency"));
+        d = tap(Robolectric.buildActivity(SettingTab.class).setup().get().findViewById(R.id.frequency));
+        assertEquals(R.id.radio_frequency_3, ((RadioGroup) d.findViewById(R.id.radio_frequency)).getCheckedRadioButtonId());
     }
 
     // ---- J46 terms and privacy ----

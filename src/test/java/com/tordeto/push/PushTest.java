@@ -109,10 +109,9 @@ public class PushTest extends AppTest {
 
     @Test
     public void withTheAppOpenADatePushRefreshesItsRoundAndLightsTheBadges() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         logIn();
         DateTab tab = Robolectric.buildActivity(DateTab.class).setup().get();
-        waitUntil("first fetch", () -> MyUpdateManager.TODAY_LAST_UPDATE > 0);
+        waitUntil("today's dates", () -> tab.mPager.getAdapter() != null);
         onTop(DateTab.class);
         int fresh = (int) (System.currentTimeMillis() / 1000) - 60;
         MyUpdateManager.TODAY_LAST_UPDATE = fresh;
