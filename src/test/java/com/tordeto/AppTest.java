@@ -57,17 +57,16 @@ public abstract class AppTest {
 
     /** Runs the main looper (and its delayed tasks up to the given time) while background jobs finish. */
     protected static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long i = 0; i < Math.max(1, millis / 50); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep(10);
-        } while (System.currentTimeMillis() < end);
+        }
     }
 
+    /** Waits (about 30 s of real time at most; the clock here is Robolectric's) for a condition. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 3000) throw new AssertionError("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep(10);
         }

@@ -85,8 +85,9 @@ public class IntroAccountTest extends IntroTestBase {
 
     @Test
     public void withdrawnMemberRestoresTheAccountWhenLoggingIn() throws Exception {
+        dropOutAtOnce();
         signUp("leaver", PW, "M", 33, "01077778888");
-        withdrawnLongAgo("leaver");
+        askToLeave("leaver");
         startGuest();
         tap(R.id.btn_bottom_menu_2);
         type(R.id.txt_login_id, "leaver");
@@ -103,12 +104,13 @@ public class IntroAccountTest extends IntroTestBase {
 
     @Test
     public void restoreIsRefusedForAnActiveBlockedOrWrongPasswordAccount() throws Exception {
+        dropOutAtOnce();
         signUp("stayer", PW, "M", 33, "01077778888");
         Map<String, String> p = new HashMap<>();
         p.put("memberid", "stayer");
         p.put("password", AES.encrypt(PW));
         assertEquals("NoUserOutException", call(ServerAPI.RESTORE_USER, p).getString("error"));
-        withdrawnLongAgo("stayer");
+        askToLeave("stayer");
         p.put("password", AES.encrypt("wrong2024!"));
         assertEquals("WrongPasswordException", call(ServerAPI.RESTORE_USER, p).getString("error"));
         for (int i = 1; i <= 3; i++) {

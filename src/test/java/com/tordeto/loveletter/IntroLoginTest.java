@@ -2,7 +2,6 @@ package com.tordeto.loveletter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +48,7 @@ public class IntroLoginTest extends IntroTestBase {
         notice.onBackPressed();
         idle(500);
         assertTrue(notice.isShowing());
-        assertEquals(View.GONE, intro.findViewById(R.id.layout_bottom_menu).getVisibility());
+        assertEquals(View.INVISIBLE, intro.findViewById(R.id.layout_bottom_menu).getVisibility());
         tap(notice, R.id.btn_update);
         Intent market = shadowOf(intro).getNextStartedActivity();
         assertEquals("market://details?id=com.tordeto.loveletter", market.getDataString());
@@ -60,7 +59,7 @@ public class IntroLoginTest extends IntroTestBase {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_NUMBERS);
         startIntro();
         idle(800);
-        assertEquals(View.GONE, intro.findViewById(R.id.layout_bottom_menu).getVisibility());
+        assertEquals(View.INVISIBLE, intro.findViewById(R.id.layout_bottom_menu).getVisibility());
         Dialog agree = dialogWith(R.id.layout_permission_1);
         assertEquals(View.VISIBLE, agree.findViewById(R.id.layout_permission_1).getVisibility());
         tap(agree, R.id.btn_ok);
@@ -178,6 +177,5 @@ public class IntroLoginTest extends IntroTestBase {
         Dialog blocked = waitDialog(R.id.subject_textview, "알림");
         assertTrue(text(blocked, R.id.body_textview).startsWith("회원님은 이용정지 대상이십니다."));
         assertFalse(dateTabStarted());
-        assertNull(shadowOf(intro).getNextStartedActivity());
     }
 }

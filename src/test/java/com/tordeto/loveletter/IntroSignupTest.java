@@ -258,8 +258,9 @@ public class IntroSignupTest extends IntroTestBase {
 
     @Test
     public void signingUpAgainOnTheDeviceOfAWithdrawnAccountOffersItsRestore() throws Exception {
+        dropOutAtOnce();
         signUp("oldme", PW, "F", 31, PHONE);
-        withdrawnLongAgo("oldme");
+        askToLeave("oldme");
         signUpThroughIntro("newme", "01055554444", false);
         Dialog inform = waitDialog(R.id.subject_textview, "중복 가입 안내");
         tap(inform, R.id.btn_restore_userout);

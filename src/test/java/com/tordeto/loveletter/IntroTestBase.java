@@ -1,5 +1,6 @@
 package com.tordeto.loveletter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.tordeto.AppTest;
-import com.tordeto.backend.Backend;
+import com.tordeto.common.ServerAPI;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -42,8 +46,10 @@ abstract class IntroTestBase extends AppTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
     protected Intro intro;
+    private boolean dateTab;
 
     protected Intro startIntro() {
+        dateTab = false;
         controller = Robolectric.buildActivity(Intro.class).setup();
         return intro = controller.get();
     }
@@ -102,9 +108,11 @@ abstract class IntroTestBase extends AppTest {
         waitUntil("toast " + text, () -> text.equals(toast()));
     }
 
+    /** Whether Intro has started DateTab (the started-activity queue is shared: other screens' intents are passed over). */
     protected boolean dateTabStarted() {
-        Intent next = shadowOf(intro).peekNextStartedActivity();
-        return next != null && DateTab.class.getName().equals(next.getComponent().getClassName());
+        for (Intent i; !dateTab && (i = shadowOf(intro).getNextStartedActivity()) != null; )
+            dateTab = i.getComponent() != null && DateTab.class.getName().equals(i.getComponent().getClassName());
+        return dateTab;
     }
 
     protected void waitDateTab() {
@@ -129,17 +137,21 @@ abstract class IntroTestBase extends AppTest {
         idle(50);
     }
 
-    /** The member's drop-out request, made long enough ago for the backend's rules.dropOutHours to pass. */
-    @SuppressWarnings("unchecked")
-    protected void withdrawnLongAgo(String id) throws Exception {
-        Field store = Backend.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(backend);
-        Field members = s.getClass().getDeclaredField("members");
-        members.setAccessible(true);
-        Object m = ((Map<String, Object>) members.get(s)).get(id);
-        Field outReq = m.getClass().getDeclaredField("outReq");
-        outReq.setAccessible(true);
-        outReq.setLong(m, 1L);
+    /** From here on a drop-out request takes effect at once: the backend reads a data file whose rules.dropOutHours is 0. */
+    protected void dropOutAtOnce() throws Exception {
+        Path data = Files.createTempFile("content", ".json");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, Files.readString(Path.of("stubs/backend/data/content.json"))
+                .replace("\"dropOutHours\": 72", "\"dropOutHours\": 0"));
+        backend.reset(data.toFile());
+    }
+
+    /** The member asks to leave, as the settings screen sends it. */
+    protected static void askToLeave(String id) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("memberid", id);
+        p.put("key", "isready_out");
+        p.put("value", "Y");
+        assertEquals("", call(ServerAPI.MODIFY_USER_INFO, p).getString("error"));
     }
 }

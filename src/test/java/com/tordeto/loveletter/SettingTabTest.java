@@ -2,15 +2,16 @@ package com.tordeto.loveletter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,15 +28,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gun0912.tedpermission.TedPermissionActivity;
 import com.tordeto.AppTest;
+import com.tordeto.common.MyPreference;
 import com.tordeto.common.MyProgressDialog;
 import com.tordeto.common.NewMsgManager;
 import com.tordeto.common.ServerAPI;
 import com.tordeto.model.User;
 import com.tordeto.util.AES;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -49,10 +50,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34-J40, J46-J49: the settings tab of the bottom menu (tab4) and its dialogs, as a signed-up member uses them. */
+/** J34-J49: the settings tab of the bottom menu (tab4) and its dialogs, as a signed-up member uses them. */
 public class SettingTabTest extends AppTest {
 
     private static final String PW = "password1";
@@ -115,10 +117,7 @@ public class SettingTabTest extends AppTest {
 
     @Test
     public void answerShowsOnceTheDataFileHoldsIt() throws Exception {
-        Path data = Files.createTempFile("content", ".json");
-        String content = Files.readString(Path.of("stubs/backend/data/content.json"));
-        Files.writeString(data, content);
-        backend.reset(data.toFile());
+        Path data = data("", "");
         SettingTab tab = open("minsu", "M");
         ask(tap(tab.findViewById(R.id.qna)), "결제 문의", "하트가 충전되지 않아요");
         waitUntil("the receipt", () -> toast() != null);
@@ -136,26 +135,32 @@ public class SettingTabTest extends AppTest {
         detail.findViewById(R.id.btn_close).performClick();
         list.findViewById(R.id.btn_ok).performClick();
 
-        Files.writeString(data, content.replace("\"answers\": [", "\"answers\": [{\"subject\": \"결제 문의\", \"answer\": \"하트를 지급해 드렸습니다.\"},"));
-        data.toFile().setLastModified(System.currentTimeMillis() + 5000);
+        Files.writeString(data, Files.readString(data).replace("\"answers\": [", "\"answers\": [{\"subject\": \"결제 문의\", \"answer\": \"하트를 지급해 드렸습니다.\"},"));
+        data.toFile().setLastModified(data.toFile().lastModified() + 5000);
         lv = tap(tab.findViewById(R.id.qnaAnswer)).findViewById(R.id.noticeListView);
         assertEquals("Q. 하트가 충전되지 않아요\n\n\nA. 하트를 지급해 드렸습니다.", text(tapRow(lv, 0), R.id.body_textview));
-        Files.delete(data);
     }
 
     // ---- J38 numbers to avoid ----
 
     @Test
     public void familyNumbersFromPhoneBookAndByHandAreSaved() throws Exception {
-        PhoneBook book = Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         addContact("엄마", "010-1111-2222");
         addContact("회사", "+8210-3333-4444");
         addContact("집", "02-123-4567");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
         SettingTab tab = open("minsu", "M");
         Dialog d = tap(tab.findViewById(R.id.avoid_friend));
         assertEquals(View.INVISIBLE, d.findViewById(R.id.check_all).getVisibility());
         assertEquals(" (최대 20명)", text(d, R.id.text_max));
-        d.findViewById(R.id.btn_my_contact).performClick();
+        Dialog agree = tap(d.findViewById(R.id.btn_my_contact));
+        agree.findViewById(R.id.check_box).performClick();
+        agree.findViewById(R.id.btn_ok).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity ask = Robolectric.buildActivity(TedPermissionActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.READ_CONTACTS}, new int[] {PackageManager.PERMISSION_GRANTED});
         ListView lv = d.findViewById(R.id.listView);
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("01033334444", row(lv, 1, R.id.phone_number));
@@ -178,7 +183,6 @@ public class SettingTabTest extends AppTest {
         lv = tap(Robolectric.buildActivity(SettingTab.class).setup().get().findViewById(R.id.avoid_friend)).findViewById(R.id.listView);
         assertEquals(2, lv.getAdapter().getCount());
         assertTrue(((CheckBox) rowView(lv, 1).findViewById(R.id.check_box_avoid_friend)).isChecked());
-        assertNotNull(book);
     }
 
     @Test
@@ -253,9 +257,14 @@ public class SettingTabTest extends AppTest {
 
     @Test
     public void alarmsAreSavedAndReadBack() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         SettingTab tab = open("jiyoung", "F");
         Dialog d = tap(tab.findViewById(R.id.alarm));
         assertEquals("그의 선택 새쪽지", text(d, R.id.text_picked_title));
+        Activity ask = Robolectric.buildActivity(TedPermissionActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.POST_NOTIFICATIONS}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("알림 설정이 완료되었습니다.", toast());
         assertTrue(((CheckBox) d.findViewById(R.id.check_box_2)).isChecked());
         for (int box : new int[] {R.id.check_box_2, R.id.check_box_5, R.id.check_box_pushmsg}) d.findViewById(box).performClick();
         d.findViewById(R.id.btn_ok).performClick();
@@ -393,13 +402,18 @@ public class SettingTabTest extends AppTest {
         assertEquals("화면잠금 비밀번호가 설정되었습니다.", toast());
         assertEquals("On", text(tab, R.id.txt_lock_on_off));
 
-        SettingTab fresh = Robolectric.buildActivity(SettingTab.class).setup().get();
+        ActivityController<SettingTab> started = Robolectric.buildActivity(SettingTab.class).setup();
+        SettingTab fresh = started.get();
         Dialog check = ShadowDialog.getLatestDialog();
         assertTrue(check.isShowing());
         assertEquals(View.VISIBLE, check.findViewById(R.id.text_password_forget).getVisibility());
         keys(check, "1234");
         assertEquals("비밀번호가 일치하지 않습니다. 비밀번호를 다시 입력해 주세요.", toast());
+        check.onBackPressed();
+        assertTrue(check.isShowing());
         keys(check, "4321");
+        assertFalse(check.isShowing());
+        started.pause().resume();
         assertFalse(check.isShowing());
 
         tap(fresh.findViewById(R.id.lock_screen)).findViewById(R.id.on_off_setting).performClick();
@@ -409,7 +423,7 @@ public class SettingTabTest extends AppTest {
     @Test
     public void forgottenLockPasswordLogsOut() throws Exception {
         open("minsu", "M");
-        com.tordeto.common.MyPreference.put(app, "USE_LOCK_SCREEN", true);
+        MyPreference.put(app, "USE_LOCK_SCREEN", true);
         SettingTab tab = Robolectric.buildActivity(SettingTab.class).setup().get();
         Dialog check = ShadowDialog.getLatestDialog();
         check.findViewById(R.id.text_password_forget).performClick();
@@ -447,16 +461,13 @@ public class SettingTabTest extends AppTest {
 
     @Test
     public void newerVersionOffersUpdate() throws Exception {
-        Path data = Files.createTempFile("content", ".json");
-        Files.writeString(data, Files.readString(Path.of("stubs/backend/data/content.json")).replace("\"version\": \"3.33\"", "\"version\": \"3.40\""));
-        backend.reset(data.toFile());
+        data("\"version\": \"3.33\"", "\"version\": \"3.40\"");
         SettingTab tab = open("minsu", "M");
         assertEquals("3.33", text(tab, R.id.txt_currentVersion));
         assertEquals("3.40", text(tab, R.id.txt_latestVersion));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.btn_update).getVisibility());
         tab.findViewById(R.id.btn_update).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(tab).getNextStartedActivity().getDataString());
-        Files.delete(data);
     }
 
     @Test
@@ -472,7 +483,7 @@ public class SettingTabTest extends AppTest {
         typePasswords(d, PW, "newpass1", "newpass1");
         waitUntil("the change", () -> "비밀번호가 변경되었습니다.".equals(toast()));
         assertFalse(d.isShowing());
-        assertEquals(AES.encrypt("newpass1"), com.tordeto.common.MyPreference.getValue(app, "USER_PW", ""));
+        assertEquals(AES.encrypt("newpass1"), MyPreference.getValue(app, "USER_PW", ""));
 
         User.removeUserStat(app);
         login("minsu", "newpass1");
@@ -492,9 +503,18 @@ public class SettingTabTest extends AppTest {
         Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
         waitUntil("the login", () -> {
             Intent i = shadowOf(intro).getNextStartedActivity();
-            return i != null && DateTab.class.getName().equals(i.getComponent().getClassName());
+            return i != null && i.getComponent() != null && DateTab.class.getName().equals(i.getComponent().getClassName());
         });
         return Robolectric.buildActivity(SettingTab.class).setup().get();
+    }
+
+    /** Points the backend at a copy of its data file with one text replaced, as its operator would edit it. */
+    private Path data(String from, String to) throws Exception {
+        Path p = Files.createTempFile("content", ".json");
+        p.toFile().deleteOnExit();
+        Files.writeString(p, Files.readString(Path.of("stubs/backend/data/content.json")).replace(from, to));
+        backend.reset(p.toFile());
+        return p;
     }
 
     /** A fresh start: what the phone kept of the member is wiped, then the member logs in again. */

@@ -14,19 +14,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordeto.AppTest;
+import com.tordeto.common.MyActvityManager;
 import com.tordeto.common.MyPreference;
+import com.tordeto.common.MyStatic;
 import com.tordeto.common.MyUpdateManager;
 import com.tordeto.common.NewMsgManager;
 import com.tordeto.common.ServerAPI;
 import com.tordeto.loveletter.ChattingActivity;
 import com.tordeto.loveletter.DateTab;
+import com.tordeto.loveletter.FBIdService;
 import com.tordeto.loveletter.FCMService;
 import com.tordeto.loveletter.ProfileTab;
 import com.tordeto.loveletter.R;
 import com.tordeto.loveletter.SettingTab;
+import com.tordeto.model.Member;
 import com.tordeto.model.User;
 import com.tordeto.util.AES;
 
@@ -34,13 +39,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J50: pushes as the push host delivers them to FCMService. */
 public class PushTest extends AppTest {
+
+    @Before
+    public void framesFollowTheClock() {
+        // animations draw a frame when the looper's clock reaches it (not all at once inside one idle)
+        ShadowChoreographer.setPaused(true);
+        MyActvityManager.aList.clear();
+    }
 
     /** Delivers one data push and waits until the service has handled it. */
     private Notification push(String title, String msg) {
@@ -53,9 +70,19 @@ public class PushTest extends AppTest {
         return shadowOf(nm).getNotification(1);
     }
 
+    private static JSONObject req(String url, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        JSONObject r = call(url, p);
+        assertEquals(r.toString(), "", r.getString("error"));
+        return r;
+    }
+
+    /** Signs minsu up and logs him in as LoginThreadJob does. */
     private void logIn() throws Exception {
         signUp("minsu", "pass1234", "M", 30, PHONE);
-        User.login(app, "minsu", AES.encrypt("pass1234"));
+        String pw = AES.encrypt("pass1234");
+        User.saveUserStat(app, new Member(req(ServerAPI.LOGIN, "memberid", "minsu", "password", pw, "phoneid", PHONE).getJSONObject("list")), pw);
     }
 
     /** What the system reports as the top screen of the app's task. */
@@ -135,14 +162,42 @@ public class PushTest extends AppTest {
         TextView heart = tab.findViewById(R.id.txt_my_heart);
         waitUntil("profile shown", () -> heart.getText().length() > 0);
         String before = heart.getText().toString();
-        Map<String, String> p = new HashMap<>();
-        p.put("memberid", "minsu");
-        call(ServerAPI.GET_TODAY, p); // the day's first list brings the daily hearts
+        req(ServerAPI.GET_TODAY, "memberid", "minsu"); // the day's first list brings the daily hearts
         onTop(ProfileTab.class);
 
         push("러브레터", "7\t누군가 내 프로필을 봤어요");
         waitUntil("heart refreshed", () -> !heart.getText().toString().equals(before));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.who_saw_my_profile_new).getVisibility());
+    }
+
+    @Test
+    public void withTheChatOpenAChatPushFromItsFriendReloadsIt() throws Exception {
+        logIn();
+        signUp("jiyoung", "pass1234", "F", 28, "01090000001");
+        req(ServerAPI.PURCHASE_HEART, "memberid", "minsu", "signature", "s",
+                "signedData", "{\"productId\":\"heart_30\",\"purchaseToken\":\"t1\"}");
+        req(ServerAPI.ADD_SB_USER, "memberid", "jiyoung", "title", "안녕하세요", "body", "반가워요", "vip", "false", "modify", "false");
+        int seq = req(ServerAPI.BE_SB_FRIEND, "memberid", "minsu", "otherid", "jiyoung").getInt("friendListSeq");
+        Intent open = new Intent(app, ChattingActivity.class);
+        ChattingActivity.setArgs(open, seq, "jiyoung", -1);
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+        LinearLayout bubbles = room.findViewById(R.id.content_main);
+        idle(1000);
+        assertEquals(0, bubbles.getChildCount());
+        req(ServerAPI.SAVE_MSG, "sender", "jiyoung", "receiver", "minsu", "friendSeq", "" + seq, "msg", "반가워요", "gender", "F");
+        onTop(ChattingActivity.class);
+
+        push("러브레터", "4\t" + seq + "\tjiyoung\t반가워요");
+        waitUntil("her message shown", () -> bubbles.getChildCount() == 1);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefreshedTokenIsKeptByTheBackendForTheMember() throws Exception {
+        logIn();
+        Robolectric.buildService(FBIdService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        waitUntil("token registered", () -> !backend.regid("minsu").isEmpty());
+        assertEquals(FirebaseInstanceId.getInstance().getToken(MyStatic.senderID, "FCM"), backend.regid("minsu"));
     }
 
     @Test

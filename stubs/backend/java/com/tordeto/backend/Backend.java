@@ -90,6 +90,12 @@ public final class Backend {
     /** The same, reading another data file (a test's own); the next reset() reads the usual one. */
     public synchronized void reset(File data) { store = new Store(data.getAbsoluteFile()); }
 
+    /** The push token set_regid.php keeps for a member ("" when none; null: no such member). */
+    public synchronized String regid(String memberId) {
+        Store.Member m = store.members.get(memberId);
+        return m == null ? null : m.regid;
+    }
+
     void on(String name, Api api) { apis.put("/" + name + ".php", api); }
 
     @SuppressWarnings("unchecked")
