@@ -80,6 +80,11 @@ public abstract class DateTabTestBase extends AppTest {
     protected static void round(DateTab tab, int id, Class<?> adapter) {
         View b = tab.findViewById(id);
         b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (int k = 0; k < 40; k++) {
+            long r0 = System.currentTimeMillis();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            System.out.println("STEP " + k + " clock " + SystemClock.uptimeMillis() + " real " + (System.currentTimeMillis() - r0) + " adapter " + tab.mPager.getAdapter());
+        }
         waitUntil("round adapter", () -> adapter.isInstance(tab.mPager.getAdapter()));
         idle(300);
     }

@@ -19,6 +19,7 @@ import com.tordeto.common.MyPreference;
 import com.tordeto.common.MyUpdateManager;
 import com.tordeto.common.NewMsgManager;
 import com.tordeto.common.ServerAPI;
+import com.tordeto.dialog.AskProfileModifylDialog;
 import com.tordeto.dialog.HeartNeedDialog;
 import com.tordeto.dialog.NotEnoughHeartDialog;
 import com.tordeto.dialog.SettingNotificationDetailDialog;
@@ -66,8 +67,8 @@ public class NoticesTest extends AppTest {
         backend.reset(f);
     }
 
+    /** Logs minsu in as LoginThreadJob does and opens DateTab, which fetches today's round. */
     private DateTab openDateTab() throws Exception {
-        signUp("minsu", "pass1234", "M", 30, PHONE);
         Map<String, String> p = new HashMap<>();
         p.put("memberid", "minsu");
         p.put("password", AES.encrypt("pass1234"));
@@ -102,6 +103,7 @@ public class NoticesTest extends AppTest {
     @Test
     public void aNormalNoticeInTodaysFetchShowsOnce() throws Exception {
         serve("NORMAL", "3.33");
+        signUp("minsu", "pass1234", "M", 30, PHONE);
         openDateTab();
         Dialog d = notice();
         assertEquals("새벽 4시 점검", ((TextView) d.findViewById(R.id.body_textview)).getText().toString());
@@ -115,6 +117,7 @@ public class NoticesTest extends AppTest {
     @Test
     public void anUpdateNoticeOffersTheStoreAndLaterWaitsADay() throws Exception {
         serve("UPDATE", "3.40");
+        signUp("minsu", "pass1234", "M", 30, PHONE);
         openDateTab();
         Dialog d = notice();
         assertEquals("나중에..", ((TextView) d.findViewById(R.id.btn_close)).getText().toString());
@@ -129,7 +132,22 @@ public class NoticesTest extends AppTest {
     }
 
     @Test
+    public void aProfileMarkedPoorIsAskedToImproveAtMostHourly() throws Exception {
+        signUp("minsu", "pass1234", "M", 30, PHONE);
+        backend.setStatus("minsu", "HOK");
+        openDateTab();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof AskProfileModifylDialog);
+        assertTrue(((TextView) d.findViewById(R.id.text_1)).getText().toString().startsWith("프로필 상태가 미흡한"));
+        d.findViewById(R.id.btn_ok).performClick();
+        assertTrue(!d.isShowing());
+        reopen();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(x -> x instanceof AskProfileModifylDialog).count());
+    }
+
+    @Test
     public void eightMoreWithoutEnoughHeartsOffersTheHeartShop() throws Exception {
+        signUp("minsu", "pass1234", "M", 30, PHONE);
         for (int i = 1; i <= 9; i++) signUp("girl" + i, "pass1234", "F", 28, "0109000000" + i);
         DateTab tab = openDateTab();
         tab.findViewById(R.id.btn_eight_more).performClick();

@@ -76,10 +76,11 @@ public class ServerTestTabTest extends AppTest {
     public void loginButtonSwitchesToTheTypedUser() throws Exception {
         ServerTestTab tab = open();
         req(ServerAPI.SET_REGID, "memberid", "minsu", "regid", "token-1");
+        assertEquals("token-1", backend.regid("minsu"));
         ((EditText) tab.findViewById(R.id.editText2)).setText("jiyoung");
         tab.findViewById(R.id.ok2).performClick();
-        waitUntil("logged out", () -> backend.regid("minsu").isEmpty());
-        idle(300);
+        waitUntil("back to Intro", () -> shadowOf(tab).peekNextStartedActivity() != null);
+        assertEquals("", backend.regid("minsu"));
         assertEquals("jiyoung", MyPreference.getValue(app, User.USER_ID, ""));
         assertEquals(AES.encrypt("1234"), MyPreference.getValue(app, User.USER_PW, ""));
         assertEquals("true", MyPreference.getValue(app, User.IS_LOGIN, ""));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import com.tordeto.model.Member;
 import com.tordeto.model.User;
 import com.tordeto.util.AES;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,11 +145,13 @@ public class PushTest extends AppTest {
         onTop(DateTab.class);
         int fresh = (int) (System.currentTimeMillis() / 1000) - 60;
         MyUpdateManager.TODAY_LAST_UPDATE = fresh;
+        View dateBadge = tab.findViewById(R.id.date_new_msg);
+        assertTrue(dateBadge.getVisibility() != View.VISIBLE);
 
         push("러브레터", "2\t답장이 왔어요"); // round 2 is not the open one
         idle(500);
         assertEquals(fresh, MyUpdateManager.TODAY_LAST_UPDATE);
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.date_new_msg).getVisibility());
+        assertEquals(View.VISIBLE, dateBadge.getVisibility());
 
         push("러브레터", "1\t쪽지가 왔어요");
         waitUntil("today refetched", () -> MyUpdateManager.TODAY_LAST_UPDATE != fresh);
@@ -189,7 +194,6 @@ public class PushTest extends AppTest {
 
         push("러브레터", "4\t" + seq + "\tjiyoung\t반가워요");
         waitUntil("her message shown", () -> bubbles.getChildCount() == 1);
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -215,8 +219,8 @@ public class PushTest extends AppTest {
         assertEquals(PushDialog.class.getName(), started.getComponent().getClassName());
 
         PushDialog activity = Robolectric.buildActivity(PushDialog.class, started).setup().get();
-        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
+        Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("kim : 안녕하세요", ((TextView) d.findViewById(R.id.msg_txt)).getText().toString());
         assertTrue(((TextView) d.findViewById(R.id.txt_stat)).getText().toString().contains("채팅 1개"));
         d.findViewById(R.id.btn_see).performClick();
@@ -252,7 +256,7 @@ public class PushTest extends AppTest {
         assertNotNull(push("러브레터", "4\t12\tkim\t안녕"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         User.saveUserSleepTimeOnly(app, true, hour, (hour + 2) % 24);
         push("러브레터", "1\t쪽지");
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -96,6 +96,13 @@ public final class Backend {
         return m == null ? null : m.regid;
     }
 
+    /** The operator's verdict on a member, as the admin pages set it (e.g. "HOK": profile to improve, "OK"). */
+    public synchronized void setStatus(String memberId, String status) {
+        Store.Member m = store.members.get(memberId);
+        m.status = status;
+        m.statusTime = Store.now();
+    }
+
     void on(String name, Api api) { apis.put("/" + name + ".php", api); }
 
     @SuppressWarnings("unchecked")
