@@ -123,10 +123,12 @@ public class ProfileTabTest extends AppTest {
         ImageView third = tab.findViewById(R.id.picture_3);
         waitUntil("the new thumbnail from the server", () -> third.getDrawable() instanceof BitmapDrawable);
 
-        tab.findViewById(R.id.btn_my_album).performClick();
-        ImagePagerDialog album = (ImagePagerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(album.isShowing());
-        assertEquals(3, ((ViewPager) album.findViewById(R.id.Img_pager_room)).getAdapter().getCount());
+        // the album shows the profile as the tab reloads it after the upload
+        waitUntil("the album with three pictures", () -> {
+            tab.findViewById(R.id.btn_my_album).performClick();
+            ImagePagerDialog album = (ImagePagerDialog) ShadowDialog.getLatestDialog();
+            return album.isShowing() && ((ViewPager) album.findViewById(R.id.Img_pager_room)).getAdapter().getCount() == 3;
+        });
     }
 
     @Test

@@ -177,7 +177,8 @@ final class DateApi {
                 c.heartsGot++;
             }
         int bonus = 0;
-        if (d.round == 1 && !direct && d.stage == m.stage) {
+        // DateSelectDialog promises the select bonus only for one candidate picked the plain way
+        if (d.round == 1 && !direct && !both && d.stage == m.stage) {
             m.heart += s.sexed(m, "Select");
             bonus = 1;
         }
