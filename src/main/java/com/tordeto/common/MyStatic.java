@@ -10,9 +10,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.WindowManager;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
@@ -259,22 +257,16 @@ public class MyStatic {
 	}
 
 	/**
-	 * Shows the circle and pulses it (grows and fades, over and over) until clearAnimation(),
+	 * Shows the circle and pulses it (grows and shrinks, over and over) until clearAnimation(),
 	 * which hides it again. flag (gift box, question mask, final round) makes a wider, faster pulse.
 	 */
 	public static void startCircleAnimationForLetter(final ImageView circle, boolean flag, Context context) {
 		float to = flag ? 1.5f : 1.25f;
-		ScaleAnimation scale = new ScaleAnimation(1f, to, 1f, to, Animation.RELATIVE_TO_SELF, 0.5f,
+		ScaleAnimation pulse = new ScaleAnimation(1f, to, 1f, to, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		AlphaAnimation alpha = new AlphaAnimation(1f, 0.2f);
-		for (Animation a : new Animation[] { scale, alpha }) {
-			a.setDuration(flag ? 700 : 1000);
-			a.setRepeatCount(Animation.INFINITE);
-			a.setRepeatMode(Animation.RESTART);
-		}
-		AnimationSet pulse = new AnimationSet(true);
-		pulse.addAnimation(scale);
-		pulse.addAnimation(alpha);
+		pulse.setDuration(flag ? 700 : 1000);
+		pulse.setRepeatCount(Animation.INFINITE);
+		pulse.setRepeatMode(Animation.REVERSE);
 		pulse.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {}
 			public void onAnimationRepeat(Animation animation) {}

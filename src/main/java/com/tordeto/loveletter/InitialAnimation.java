@@ -173,13 +173,15 @@ public class InitialAnimation implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// j and h go back to 0 so a later startInitialAnimation indexes from the start again.
+		// j, h and b go back to 0 so a later startInitialAnimation indexes from the start again.
 		j = 0;
 		h = 0;
+		b = 0;
 		
 		startInitialAnimationArrow();
 		startInitialAnimationLetterAndBox();
 		dateTab.showWeDoNotGuaranteeDialog();
+		dateTab.showFrequencySettingDialog();
 		MyStatic.CancelNotification(context, MyStatic.notiID);
 		dateTab.showAvoidFriendReminderDialog();
 		dateTab.showFriendEventNoticeDialog();

@@ -136,9 +136,10 @@ public class InitialAnimationFinal implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Resetting j and h lets startInitialAnimation run again from the first index.
+		// Resetting j, h and b lets startInitialAnimation run again from the first index.
 		j = 0;
 		h = 0;
+		b = 0;
 		startInitialAnimationArrow();
 		
 		startInitialAnimationLetterAndBox();

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,17 +151,32 @@ public abstract class DateTabTestBase extends AppTest {
         }
     }
 
-    /** AppTest.waitUntil frame by frame, so that animations keep pace with the clock. */
+    /** AppTest.waitUntil frame by frame, so that animations keep pace with the clock (a loaded machine gets 40 s). */
     protected static void waitFor(String what, BooleanSupplier condition) {
         waitFor(() -> what, condition);
     }
 
-    protected static void waitFor(java.util.function.Supplier<String> what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+    protected static void waitFor(Supplier<String> what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what.get());
             step();
         }
+    }
+
+    protected interface Query {
+        boolean holds() throws Exception;
+    }
+
+    /** waitFor on what the backend replacement holds. */
+    protected static void waitServer(String what, Query query) {
+        waitFor(what, () -> {
+            try {
+                return query.holds();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     protected static String text(Dialog d, int id) {

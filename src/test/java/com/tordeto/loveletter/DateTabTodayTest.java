@@ -1,24 +1,30 @@
 package com.tordeto.loveletter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.ImageView;
 
 import com.tordeto.common.ServerAPI;
+import com.tordeto.dialog.AvoidFriendReminderDialog;
 import com.tordeto.dialog.DateReplyDialog;
 import com.tordeto.dialog.DateSelectDialog;
 import com.tordeto.dialog.GiftYesOrNoDialog;
+import com.tordeto.dialog.HeartNeedDialog;
+import com.tordeto.dialog.HowtoDialog;
+import com.tordeto.dialog.MemberInfoDialog;
+import com.tordeto.dialog.NotEnoughHeartDialog;
+import com.tordeto.dialog.SettingFrequencyDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J09-J13, J21, J22: the today round of DateTab, as a logged-in member uses it. */
 public class DateTabTodayTest extends DateTabTestBase {
@@ -64,7 +70,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals("minsu", req(ServerAPI.GET_FINAL, "memberid", "jiyoung").getString("waitingUser"));
     }
 
-    /** J09: the daily bonus joins the balance, the round tabs switch titles and rounds, the heart balance explains itself, Back twice exits. */
+    /** J09: the daily bonus joins the balance, the round tabs switch titles and rounds, the heart balance explains itself, the self board opens, Back twice exits. */
     @Test
     public void roundTabsHeartBalanceAndExit() throws Exception {
         member("minsu", "M", 30);
@@ -90,6 +96,9 @@ public class DateTabTodayTest extends DateTabTestBase {
         explain.findViewById(R.id.btn_function).performClick();
         assertEquals(BuyHeartActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
 
+        tab.findViewById(R.id.layout_self_btn).performClick();
+        assertEquals(SelfActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+
         tab.onBackPressed();
         assertEquals("한번 더 누르시면 종료됩니다.", toast());
         assertFalse(tab.isFinishing());
@@ -99,7 +108,9 @@ public class DateTabTodayTest extends DateTabTestBase {
 
     /** Waits for the heart balance on screen to show the given number (bonus hearts fly in late). */
     private static void shows(DateTab tab, String balance) {
-        waitFor(() -> "balance " + balance + " (shows " + text(tab.getWindow().getDecorView(), R.id.txt_my_heart) + ")", () -> text(tab.getWindow().getDecorView(), R.id.txt_my_heart).equals(balance));
+        View root = tab.getWindow().getDecorView();
+        waitFor(() -> "balance " + balance + " (shows " + text(root, R.id.txt_my_heart) + ")",
+                () -> text(root, R.id.txt_my_heart).equals(balance));
     }
 
     private static void mode(DateTab tab, int entry) {
@@ -162,5 +173,119 @@ public class DateTabTodayTest extends DateTabTestBase {
         toasted("쪽지를 전달하였습니다\n답장이 도착하면 알려드립니다.");
         shows(tab, "23");
         assertEquals(View.VISIBLE, page.findViewById(R.id.direct_icon_5).getVisibility());
+    }
+
+    /** J11 checks: a pair still waiting for its second member can't be chosen; a chosen pair can't be chosen again. */
+    @Test
+    public void pairMustBeCompleteAndIsChosenOnce() throws Exception {
+        member("minsu", "M", 30);
+        for (int i = 1; i <= 3; i++) member("w" + i, "F", 25 + i);
+        DateTab tab = open("minsu");
+        View page = page(tab);
+        dragHeart(page, R.id.img3);
+        toasted("다른 한명의 이성이 채워진 뒤 선택해 주세요.");
+        dragHeart(page, R.id.img1);
+        dialog(DateSelectDialog.class).findViewById(R.id.btn_ok).performClick();
+        dialog(GiftYesOrNoDialog.class).findViewById(R.id.btn_no).performClick();
+        toasted("쪽지를 전달하였습니다\n답장이 도착하면 알려드립니다.");
+        dragHeart(page, R.id.img2);
+        toasted("이미 선택이 완료된 상대입니다");
+        JSONObject date = today("minsu").getJSONObject(0);
+        assertEquals("w1 null", date.getString("ask") + " " + date.getString("ask2"));
+    }
+
+    /** J13: eight more people cost AppInfo's price; without the hearts the server's refusal offers to buy some. */
+    @Test
+    public void eightMorePeopleArePaidFor() throws Exception {
+        member("minsu", "M", 30);
+        for (int i = 1; i <= 12; i++) member("w" + i, "F", 22 + i);
+        DateTab tab = open("minsu");
+        tab.findViewById(R.id.btn_eight_more).performClick();
+        HeartNeedDialog need = dialog(HeartNeedDialog.class);
+        assertEquals("오늘의 소개팅 한번 더  (-30", text(need, R.id.text_title));
+        need.findViewById(R.id.btn_ok).performClick();
+        NotEnoughHeartDialog refused = dialog(NotEnoughHeartDialog.class);
+        assertEquals("하트가 부족합니다. 충전하시겠습니까?", text(refused, R.id.msg_txt));
+        refused.findViewById(R.id.btn_close).performClick();
+
+        buyHearts("minsu", 30);
+        tab.findViewById(R.id.btn_eight_more).performClick();
+        dialog(HeartNeedDialog.class).findViewById(R.id.btn_ok).performClick();
+        message("새로운 오늘의 소개팅 목록이 추가되었습니다.");
+        assertEquals(2, tab.mPager.getAdapter().getCount());
+        assertEquals(22, hearts("minsu"));
+        tab.findViewById(1001).performClick();
+        play(1000);
+        assertEquals(1, tab.mPager.getCurrentItem());
+        page(tab).findViewById(R.id.img1).performClick();
+        assertEquals("w9", text(dialog(MemberInfoDialog.class), R.id.memberid1));
+    }
+
+    /** J21: tutorial overlay and tooltip, the gift tutorial, the once-only reminder, and the frequency setting once three pages exist (for women). */
+    @Test
+    public void tutorialsAndOneTimeNotices() throws Exception {
+        member("jiyoung", "F", 28);
+        for (int i = 1; i <= 12; i++) member("m" + i, "M", 24 + i);
+        DateTab tab = open("jiyoung");
+        dialog(AvoidFriendReminderDialog.class).dismiss();
+        View overlay = tab.findViewById(R.id.layout_tutorial_today);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals(View.VISIBLE, page(tab).findViewById(R.id.layout_help_longclick).getVisibility());
+        ((CheckBox) tab.findViewById(R.id.check_box_remove_tutorial)).setChecked(true);
+        tab.findViewById(R.id.btn_close_tutorial_today).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        dragHeart(page(tab), R.id.img1);
+        dialog(DateSelectDialog.class).findViewById(R.id.btn_ok).performClick();
+        dialog(GiftYesOrNoDialog.class).findViewById(R.id.btn_gift_preview).performClick();
+        View gift = tab.findViewById(R.id.layout_tutorial_gift);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        tab.findViewById(R.id.btn_close_tutorial_gift).performClick();
+        assertEquals(View.GONE, gift.getVisibility());
+        assertEquals(0, req(ServerAPI.GET_PICKED, "memberid", "m1").getJSONArray("list").length());
+
+        for (int i = 13; i <= 24; i++) member("m" + i, "M", 12 + i);
+        buyHearts("jiyoung", 50);
+        buyHearts("jiyoung", 30);
+        req(ServerAPI.GET_TODAY, "memberid", "jiyoung", "onemore", "true");
+        req(ServerAPI.GET_TODAY, "memberid", "jiyoung", "onemore", "true");
+        DateTab again = open("jiyoung");
+        assertEquals(3, again.mPager.getAdapter().getCount());
+        dialog(SettingFrequencyDialog.class).dismiss();
+        assertTrue(again.findViewById(R.id.layout_tutorial_today).getVisibility() != View.VISIBLE);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AvoidFriendReminderDialog).count());
+    }
+
+    /** J22: the how-to guide slides between its three pages and closes. */
+    @Test
+    public void howToGuideSlidesBetweenPages() throws Exception {
+        member("minsu", "M", 30);
+        DateTab tab = open("minsu");
+        tab.findViewById(R.id.howto_btn).performClick();
+        HowtoDialog howto = dialog(HowtoDialog.class);
+        View pages = howto.findViewById(R.id.layout_root);
+        assertEquals(0f, pages.getTranslationX(), 0f);
+        howto.findViewById(R.id.btn_bottom_menu_2).performClick();
+        float one = pages.getTranslationX();
+        assertTrue(one < 0);
+        howto.findViewById(R.id.text_goto_fianl1).performClick();
+        assertEquals(2 * one, pages.getTranslationX(), 0.5f);
+        howto.findViewById(R.id.btn_close).performClick();
+        assertFalse(howto.isShowing());
+    }
+
+    /** The entrance animation runs again on the same object: its letter, box and layout counters all start over. */
+    @Test
+    public void entranceAnimationRunsAgain() throws Exception {
+        member("minsu", "M", 30);
+        DateTab tab = open("minsu");
+        View page = page(tab);
+        InitialAnimation entrance = new InitialAnimation(tab);
+        for (int run = 0; run < 2; run++) {
+            entrance.startInitialAnimation(page);
+            assertEquals(0f, page.findViewById(R.id.layout_box_8).getAlpha(), 0f);
+            play(1500);
+            assertEquals(1f, page.findViewById(R.id.layout_box_8).getAlpha(), 0f);
+        }
     }
 }
