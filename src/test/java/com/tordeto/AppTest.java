@@ -1,15 +1,21 @@
 package com.tordeto;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tordeto.backend.Backend;
 import com.tordeto.common.ServerAPI;
+import com.tordeto.loveletter.R;
 import com.tordeto.util.AES;
 import com.tordeto.util.JsonUtils;
 
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shared set-up of the app tests: the backend replacement, the phone, and waiting for background jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +92,48 @@ public abstract class AppTest {
         params.put("market", "android");
         params.put("version", "3.33");
         return new JSONObject(JsonUtils.getStringFromUrl(JsonUtils.makeUrl(url, params)));
+    }
+
+    /** Sends one request given as key, value, ... and checks that the backend answered without an error. */
+    protected static JSONObject req(String url, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        JSONObject r = call(url, p);
+        assertEquals(r.toString(), "", r.getString("error"));
+        return r;
+    }
+
+    /** The parameters of a request by the member `id`, with further keys and values. */
+    protected static Map<String, String> params(String id, String... kv) {
+        Map<String, String> p = new HashMap<>();
+        p.put("memberid", id);
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        return p;
+    }
+
+    /** The member's row as get_user.php returns it. */
+    protected static JSONObject user(String id) {
+        try {
+            return call(ServerAPI.GET_USER, params(id)).getJSONObject("list");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast (a MyToast shows it in its own view's R.id.text). */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Passes the phone certification of the backend replacement and returns its trx_seq. */

@@ -3,8 +3,6 @@ package com.tordeto.loveletter;
 import static com.tordeto.loveletter.ProfileTabTest.join;
 import static com.tordeto.loveletter.ProfileTabTest.okText;
 import static com.tordeto.loveletter.ProfileTabTest.open;
-import static com.tordeto.loveletter.ProfileTabTest.params;
-import static com.tordeto.loveletter.ProfileTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tordeto.AppTest;
 import com.tordeto.common.MyActvityManager;
@@ -22,8 +21,6 @@ import com.tordeto.model.User;
 import com.tordeto.util.AES;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -57,14 +54,6 @@ public abstract class DateTabTestBase extends AppTest {
     @After
     public void closeDateTab() {
         if (shown != null) shown.pause().stop().destroy();
-    }
-
-    protected static JSONObject req(String url, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        JSONObject r = call(url, p);
-        assertEquals(r.toString(), "", r.getString("error"));
-        return r;
     }
 
     protected void member(String id, String gender, int age) throws Exception {
@@ -179,14 +168,6 @@ public abstract class DateTabTestBase extends AppTest {
         });
     }
 
-    protected static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Waits for a showing dialog of the given class (the latest one) and returns it. */
     protected static <T extends Dialog> T dialog(Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog())
@@ -208,13 +189,5 @@ public abstract class DateTabTestBase extends AppTest {
     protected static void toasted(String text) {
         waitFor(() -> "toast " + text + " (latest: " + toast() + ")", () -> text.equals(toast()));
         ShadowToast.reset();
-    }
-
-    /** The text of the latest toast, also of MyToast's custom view. */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
     }
 }

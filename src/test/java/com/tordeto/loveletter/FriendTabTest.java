@@ -44,7 +44,8 @@ public class FriendTabTest extends AppTest {
         NewMsgManager.clear();
     }
 
-    private static JSONObject req(String url, String... kv) throws Exception {
+    /** Like req, but leaves the backend's error to the caller. */
+    private static JSONObject send(String url, String... kv) throws Exception {
         Map<String, String> p = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
         return call(url, p);
@@ -61,10 +62,10 @@ public class FriendTabTest extends AppTest {
 
     /** a buys hearts, b posts on the self board, a befriends b from the post; returns the friendship's seq. */
     private int befriend(String a, String b) throws Exception {
-        ok(req(ServerAPI.PURCHASE_HEART, "memberid", a, "signature", "s",
-                "signedData", "{\"productId\":\"heart_30\",\"purchaseToken\":\"t-" + a + b + "\"}"));
-        ok(req(ServerAPI.ADD_SB_USER, "memberid", b, "title", "안녕하세요", "body", "반가워요", "vip", "false", "modify", "false"));
-        return ok(req(ServerAPI.BE_SB_FRIEND, "memberid", a, "otherid", b)).getInt("friendListSeq");
+        req(ServerAPI.PURCHASE_HEART, "memberid", a, "signature", "s",
+                "signedData", "{\"productId\":\"heart_30\",\"purchaseToken\":\"t-" + a + b + "\"}");
+        req(ServerAPI.ADD_SB_USER, "memberid", b, "title", "안녕하세요", "body", "반가워요", "vip", "false", "modify", "false");
+        return req(ServerAPI.BE_SB_FRIEND, "memberid", a, "otherid", b).getInt("friendListSeq");
     }
 
     /** Logs in as LoginThreadJob does (login.php, the member saved to the preferences), then clears as Intro.gotoDateTab. */
@@ -72,7 +73,7 @@ public class FriendTabTest extends AppTest {
         MyUpdateManager.clear();
         NewMsgManager.clear();
         String pw = AES.encrypt(PW);
-        JSONObject r = ok(req(ServerAPI.LOGIN, "memberid", id, "password", pw, "phoneid", PHONE));
+        JSONObject r = req(ServerAPI.LOGIN, "memberid", id, "password", pw, "phoneid", PHONE);
         User.saveUserStat(app, new Member(r.getJSONObject("list")), pw);
     }
 
@@ -86,10 +87,6 @@ public class FriendTabTest extends AppTest {
         waitUntil(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         idle(200);
         return list;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** J30: the friend shows, its row opens the chat, its delete button removes it for me only. */
@@ -118,12 +115,12 @@ public class FriendTabTest extends AppTest {
         assertEquals("jiyoung", text(dialog.getWindow().getDecorView(), R.id.text_id));
         dialog.findViewById(R.id.btn_delete).performClick();
         listOf(tab, 0);
-        assertEquals(0, req(ServerAPI.GET_FRIEND, "memberid", "minsu").getJSONArray("list").length());
-        assertEquals(1, req(ServerAPI.GET_FRIEND, "memberid", "jiyoung").getJSONArray("list").length());
+        assertEquals(0, send(ServerAPI.GET_FRIEND, "memberid", "minsu").getJSONArray("list").length());
+        assertEquals(1, send(ServerAPI.GET_FRIEND, "memberid", "jiyoung").getJSONArray("list").length());
     }
 
     private static void send(String from, String to, int seq, String msg) throws Exception {
-        ok(req(ServerAPI.SAVE_MSG, "sender", from, "receiver", to, "friendSeq", "" + seq, "msg", msg, "gender", "M"));
+        req(ServerAPI.SAVE_MSG, "sender", from, "receiver", to, "friendSeq", "" + seq, "msg", msg, "gender", "M");
     }
 
     /** J31: the chat list shows the last message and my unread count; a deleted chat stays gone for me. */
@@ -159,7 +156,7 @@ public class FriendTabTest extends AppTest {
         again.findViewById(R.id.btn_chatting_list).performClick();
         waitUntil("chat list", () -> ((ListView) again.findViewById(R.id.friendListView)).getAdapter() == again.getChatAdapter());
         listOf(again, 0);
-        assertEquals(1, req(ServerAPI.GET_CHAT, "memberid", "minsu").getJSONArray("list").length());
+        assertEquals(1, send(ServerAPI.GET_CHAT, "memberid", "minsu").getJSONArray("list").length());
     }
 
     /** Opens the chat room from the friend tab's first row, as a tap does. */
@@ -271,7 +268,7 @@ public class FriendTabTest extends AppTest {
 
         Map<String, String> p = new HashMap<>(Map.of("sender", "sora", "receiver", "minsu", "friendSeq", "" + seq, "msg", "hi"));
         assertEquals("PermissionException", call(ServerAPI.SAVE_MSG, p).getString("error"));
-        ok(req(ServerAPI.DELETE_FRIEND, "memberid", "minsu", "deleteid", "jiyoung", "friendSeq", "" + seq));
+        req(ServerAPI.DELETE_FRIEND, "memberid", "minsu", "deleteid", "jiyoung", "friendSeq", "" + seq);
         p.putAll(Map.of("sender", "minsu", "receiver", "jiyoung"));
         assertEquals("PermissionException", call(ServerAPI.SAVE_MSG, p).getString("error"));
     }
@@ -281,22 +278,22 @@ public class FriendTabTest extends AppTest {
     public void directFriendNeedsACoupleAndHearts() throws Exception {
         member("minsu", "M");
         member("jiyoung", "F");
-        assertEquals("PermissionException", req(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung").getString("error"));
-        String date = "" + ok(req(ServerAPI.GET_TODAY, "memberid", "minsu")).getJSONArray("list").getJSONObject(0).getInt("seq");
-        ok(req(ServerAPI.YN_ACTION, "memberid", "minsu", "ask", "jiyoung", "seq", date, "round", "1", "gift", "0", "gift2", "0"));
-        ok(req(ServerAPI.YN_ACTION, "memberid", "jiyoung", "seq", date, "answer", "Y", "round", "2", "to", "minsu"));
-        ok(req(ServerAPI.READ_NEW_RESULT, "memberid", "minsu", "seq", date, "checked_id", "jiyoung", "round", "1"));
-        assertEquals("NotEnoughHeartException", req(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung").getString("error"));
+        assertEquals("PermissionException", send(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung").getString("error"));
+        String date = "" + req(ServerAPI.GET_TODAY, "memberid", "minsu").getJSONArray("list").getJSONObject(0).getInt("seq");
+        req(ServerAPI.YN_ACTION, "memberid", "minsu", "ask", "jiyoung", "seq", date, "round", "1", "gift", "0", "gift2", "0");
+        req(ServerAPI.YN_ACTION, "memberid", "jiyoung", "seq", date, "answer", "Y", "round", "2", "to", "minsu");
+        req(ServerAPI.READ_NEW_RESULT, "memberid", "minsu", "seq", date, "checked_id", "jiyoung", "round", "1");
+        assertEquals("NotEnoughHeartException", send(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung").getString("error"));
 
-        ok(req(ServerAPI.PURCHASE_HEART, "memberid", "minsu", "signature", "s",
-                "signedData", "{\"productId\":\"heart_30\",\"purchaseToken\":\"t1\"}"));
-        int hearts = ok(req(ServerAPI.GET_HEART_COUNT, "memberid", "minsu")).getInt("heartCount");
-        JSONObject r = ok(req(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung"));
+        req(ServerAPI.PURCHASE_HEART, "memberid", "minsu", "signature", "s",
+                "signedData", "{\"productId\":\"heart_30\",\"purchaseToken\":\"t1\"}");
+        int hearts = req(ServerAPI.GET_HEART_COUNT, "memberid", "minsu").getInt("heartCount");
+        JSONObject r = req(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung");
         assertEquals(hearts - 35, r.getInt("heartCount"));
-        JSONObject row = ok(req(ServerAPI.GET_FRIEND, "memberid", "jiyoung")).getJSONArray("list").getJSONObject(0);
+        JSONObject row = req(ServerAPI.GET_FRIEND, "memberid", "jiyoung").getJSONArray("list").getJSONObject(0);
         assertEquals(r.getInt("friendListSeq"), row.getInt("seq"));
         assertEquals("minsu", row.getString("male_memberid"));
-        assertEquals("AlreadyExistFriendException", req(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung").getString("error"));
+        assertEquals("AlreadyExistFriendException", send(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung").getString("error"));
     }
 
     /** Not logged in, the friend tab sends the user to Intro. */
@@ -309,7 +306,7 @@ public class FriendTabTest extends AppTest {
     /** The conversation as the backend holds it for me (reading marks only messages to me as read). */
     private static int messages(String me, int seq) {
         try {
-            return ok(req(ServerAPI.GET_CHAT_MSG, "memberid", me, "friendSeq", "" + seq, "oldChat", "true")).getJSONArray("list").length();
+            return req(ServerAPI.GET_CHAT_MSG, "memberid", me, "friendSeq", "" + seq, "oldChat", "true").getJSONArray("list").length();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

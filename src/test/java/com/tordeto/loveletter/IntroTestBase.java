@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Intro as the user sees it: start it, type, tap, read dialogs and toasts. */
 abstract class IntroTestBase extends AppTest {
@@ -81,10 +79,6 @@ abstract class IntroTestBase extends AppTest {
         idle(50);
     }
 
-    protected static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     /** Waits for a showing dialog whose view `id` reads `text` (or begins with it). */
     protected static Dialog waitDialog(int id, String text) {
         Dialog[] found = {null};
@@ -94,14 +88,6 @@ abstract class IntroTestBase extends AppTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** The text of the latest toast, MyToast's custom view included. */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null) return ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void waitToast(String text) {

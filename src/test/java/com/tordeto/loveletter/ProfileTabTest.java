@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,8 +43,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -271,43 +268,12 @@ public class ProfileTabTest extends AppTest {
         return text(tab.findViewById(row), R.id.content);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     /** The message of the MyOkDialog on top, which it leaves open. */
     static String okText() {
         Dialog d = ShadowDialog.getLatestDialog();
         String s = text(d, R.id.text);
         d.dismiss();
         return s;
-    }
-
-    /** The text of the latest toast, also of MyToast's custom view. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    static Map<String, String> params(String id, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        p.put("memberid", id);
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return p;
-    }
-
-    static JSONObject user(String id) {
-        try {
-            return call(ServerAPI.GET_USER, params(id)).getJSONObject("list");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void buyHearts(String id, String sku, String token) throws Exception {

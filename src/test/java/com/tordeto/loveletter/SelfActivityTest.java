@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tordeto.AppTest;
 import com.tordeto.common.ServerAPI;
@@ -37,7 +36,6 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -351,19 +349,6 @@ public class SelfActivityTest extends AppTest {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found = type.cast(d);
         return found;
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    private static Map<String, String> params(String id) {
-        Map<String, String> p = new HashMap<>();
-        p.put("memberid", id);
-        return p;
     }
 
     private static JSONObject post(String id, String title, String vip) throws Exception {

@@ -16,8 +16,6 @@ import com.tordeto.model.Member;
 import com.tordeto.model.User;
 import com.tordeto.util.AES;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,14 +23,6 @@ import org.robolectric.Robolectric;
 
 /** J53 (the developer screen ServerTestTab) and J54 (NotLoggedIn, which nothing starts). */
 public class ServerTestTabTest extends AppTest {
-
-    private static JSONObject req(String url, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        JSONObject r = call(url, p);
-        assertEquals(r.toString(), "", r.getString("error"));
-        return r;
-    }
 
     private ServerTestTab open() throws Exception {
         signUp("minsu", "pass1234", "M", 30, PHONE);

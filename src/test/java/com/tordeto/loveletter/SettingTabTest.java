@@ -26,7 +26,6 @@ import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.tordeto.AppTest;
@@ -42,9 +41,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -551,10 +548,6 @@ public class SettingTabTest extends AppTest {
         return d;
     }
 
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -579,22 +572,6 @@ public class SettingTabTest extends AppTest {
         int[] ids = {R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9};
         for (char c : digits.toCharArray()) lock.findViewById(ids[c - '0']).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    private static Map<String, String> params(String id) {
-        Map<String, String> p = new HashMap<>();
-        p.put("memberid", id);
-        return p;
-    }
-
-    static JSONObject user(String id) throws Exception {
-        return call(ServerAPI.GET_USER, params(id)).getJSONObject("list");
     }
 
     private void addContact(String name, String number) {

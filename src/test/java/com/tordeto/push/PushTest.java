@@ -38,13 +38,10 @@ import com.tordeto.model.User;
 import com.tordeto.util.AES;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,14 +68,6 @@ public class PushTest extends AppTest {
         waitUntil("push handled", () -> shadowOf(c.get()).isStoppedBySelf());
         idle(100);
         return shadowOf(nm).getNotification(1);
-    }
-
-    private static JSONObject req(String url, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        JSONObject r = call(url, p);
-        assertEquals(r.toString(), "", r.getString("error"));
-        return r;
     }
 
     /** Signs minsu up and logs him in as LoginThreadJob does. */
@@ -151,13 +140,13 @@ public class PushTest extends AppTest {
         push("러브레터", "2\t답장이 왔어요"); // round 2 is not the open one
         idle(500);
         assertEquals(fresh, MyUpdateManager.TODAY_LAST_UPDATE);
-        assertEquals(View.VISIBLE, dateBadge.getVisibility());
+        waitUntil("the date badge", () -> dateBadge.getVisibility() == View.VISIBLE);
 
         push("러브레터", "1\t쪽지가 왔어요");
         waitUntil("today refetched", () -> MyUpdateManager.TODAY_LAST_UPDATE != fresh);
 
         push("러브레터", "4\t12\tkim\t안녕하세요");
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.chatting_new_msg).getVisibility());
+        waitUntil("the chat badge", () -> tab.findViewById(R.id.chatting_new_msg).getVisibility() == View.VISIBLE);
     }
 
     @Test
