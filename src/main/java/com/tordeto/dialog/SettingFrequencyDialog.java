@@ -47,7 +47,7 @@ public class SettingFrequencyDialog extends Dialog implements View.OnClickListen
 
 	public void showAlert() {
 		// Preset from the stored value on every show.
-		switch (MyPreference.getValue(context, "USER_FREQUENCY", 1)) {
+		switch (MyPreference.getValue(context, User.USER_FREQUENCY, 1)) {
 		case 2: radioGroup.check(R.id.radio_frequency_2); break;
 		case 3: radioGroup.check(R.id.radio_frequency_3); break;
 		default: radioGroup.check(R.id.radio_frequency_1); break;

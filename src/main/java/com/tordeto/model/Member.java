@@ -46,6 +46,7 @@ public class Member {
 	private byte myPhotoCount = (byte)0;
 	private String date;
 	private int offerTime;
+	private int frequency = 1;
 	
 	private boolean alarmToday=true;
 	private boolean alarmPicked=true;
@@ -172,6 +173,8 @@ public class Member {
 				runNas = "Y".equals(json.getString("run_nas"))? true : false;
 			if ( json.has("cnt_level") ) 
 				cntLevel = json.getInt("cnt_level");
+			if ( json.has("frequency") )
+				frequency = json.getInt("frequency");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -363,6 +366,10 @@ public class Member {
 
 	public void setOfferTime(int offerTime) {
 		this.offerTime = offerTime;
+	}
+
+	public int getFrequency() {
+		return frequency;
 	}
 
 	public boolean isAlarmChat() {

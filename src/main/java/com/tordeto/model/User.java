@@ -52,6 +52,7 @@ public class User {
     public static final String USER_PHOTOCOUNT   = "USER_PHOTOCOUNT";
     public static final String USER_MYPHOTOCOUNT   = "USER_MYPHOTOCOUNT";
     public static final String USER_OFFERTIME   = "USER_OFFERTIME";
+    public static final String USER_FREQUENCY   = "USER_FREQUENCY";
     public static final String USER_HEART           = "USER_HEART";
 
     public static final String USER_MIN_AGE = "USER_MIN_AGE";
@@ -156,6 +157,7 @@ public class User {
         MyPreference.put(context, User.USER_PHOTOCOUNT, me.getPhotoCount());
         MyPreference.put(context, User.USER_MYPHOTOCOUNT, me.getMyPhotoCount());
         MyPreference.put(context, User.USER_OFFERTIME, me.getOfferTime());
+        MyPreference.put(context, User.USER_FREQUENCY, me.getFrequency());
         MyPreference.put(context, User.USER_HEART, me.getHeart());
 
         MyPreference.put(context, User.USER_MIN_AGE, me.getMinAge());
@@ -230,6 +232,7 @@ public class User {
         MyPreference.put(context, User.USER_PHOTOCOUNT, 0);
         MyPreference.put(context, User.USER_MYPHOTOCOUNT, 0);
         MyPreference.put(context, User.USER_OFFERTIME, 12);
+        MyPreference.put(context, User.USER_FREQUENCY, 1);
         MyPreference.put(context, User.USER_HEART, 0);
         MyPreference.put(context, User.USER_MIN_AGE, 12);
         MyPreference.put(context, User.USER_MAX_AGE, 60);

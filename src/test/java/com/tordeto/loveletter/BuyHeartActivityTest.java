@@ -21,6 +21,12 @@ import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyOkDialog;
 import com.tordeto.dialog.PurchaseTypeDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -35,6 +41,7 @@ public class BuyHeartActivityTest extends AppTest {
     @After
     public void unpaid() {
         BillingClient.flow = BillingClient.UNAVAILABLE;
+        System.clearProperty("loveletter.backend.playKey");
     }
 
     @Test
@@ -52,21 +59,34 @@ public class BuyHeartActivityTest extends AppTest {
     }
 
     @Test
-    public void paidPurchaseAddsHeartsOncePerPurchase() throws Exception {
-        BillingClient.flow = new Paid();
+    public void paidPurchaseAddsThePromisedHeartsOncePerSignedPurchase() throws Exception {
+        KeyPair play = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        Paid paid = new Paid(play.getPrivate());
+        BillingClient.flow = paid;
         BuyHeartActivity buy = openFromProfile();
-        buy.findViewById(R.id.heart_buy_100).performClick();
+        assertTrue(refused(buy).startsWith("결제 정보가 올바르지 않아서 결제에 실패했습니다.")); // the backend has no Play key
+        System.setProperty("loveletter.backend.playKey", Base64.getEncoder().encodeToString(play.getPublic().getEncoded()));
+        buy.findViewById(R.id.heart_buy_50).performClick();
+        assertEquals("하트 60개 충전", text(ShadowDialog.getLatestDialog(), R.id.text_heart));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_google).performClick();
         waitUntil("the charge", () -> ShadowDialog.getLatestDialog() instanceof MyOkDialog);
-        assertEquals("100 하트가 충전 되었습니다.", okText());
-        assertEquals("120", heart(buy));
-        assertEquals(120, call(ServerAPI.GET_HEART_COUNT, params("minsu")).getInt("heartCount"));
+        assertEquals("60 하트가 충전 되었습니다.", okText());
+        assertEquals("80", heart(buy));
+        assertEquals(80, call(ServerAPI.GET_HEART_COUNT, params("minsu")).getInt("heartCount"));
 
-        buy.findViewById(R.id.heart_buy_100).performClick();
+        assertTrue(refused(buy).startsWith("이미 결제 처리가 완료되었습니다."));
+        paid.token = "token-2";
+        paid.key = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate();
+        assertTrue(refused(buy).startsWith("결제 정보가 올바르지 않아서 결제에 실패했습니다."));
+        assertEquals(80, call(ServerAPI.GET_HEART_COUNT, params("minsu")).getInt("heartCount"));
+    }
+
+    /** Buys the 50-heart package again and returns the refusal the app shows. */
+    private static String refused(BuyHeartActivity buy) {
+        buy.findViewById(R.id.heart_buy_50).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_google).performClick();
         waitUntil("the refusal", () -> ShadowDialog.getLatestDialog().findViewById(R.id.body_textview) != null);
-        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.body_textview).startsWith("이미 결제 처리가 완료되었습니다."));
-        assertEquals(120, call(ServerAPI.GET_HEART_COUNT, params("minsu")).getInt("heartCount"));
+        return text(ShadowDialog.getLatestDialog(), R.id.body_textview);
     }
 
     private BuyHeartActivity openFromProfile() throws Exception {
@@ -89,8 +109,15 @@ public class BuyHeartActivityTest extends AppTest {
         return ((TextView) a.findViewById(R.id.txt_my_heart)).getText().toString();
     }
 
-    /** Play billing that takes the money: every purchase has the same order token, consumed at once. */
+    /** Play billing that takes the money: each purchase has the current token and is signed with the key. */
     private static final class Paid implements BillingClient.PurchaseFlow {
+        PrivateKey key;
+        String token = "token-1";
+
+        Paid(PrivateKey key) {
+            this.key = key;
+        }
+
         public BillingResult connect() {
             return ok();
         }
@@ -98,8 +125,11 @@ public class BuyHeartActivityTest extends AppTest {
         public BillingResult launch(Activity activity, BillingFlowParams params, List<Purchase> purchases) {
             try {
                 String json = new JSONObject().put("orderId", "GPA.1").put("productId", params.getSku())
-                        .put("purchaseToken", "token-1").put("purchaseState", 0).toString();
-                purchases.add(new Purchase(json, "signature"));
+                        .put("purchaseToken", token).put("purchaseState", 0).toString();
+                Signature rsa = Signature.getInstance("SHA1withRSA");
+                rsa.initSign(key);
+                rsa.update(json.getBytes(StandardCharsets.UTF_8));
+                purchases.add(new Purchase(json, Base64.getEncoder().encodeToString(rsa.sign())));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -1,5 +1,6 @@
 package com.tordeto.loveletter;
 
+import static com.tordeto.backend.Members.giveHearts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -83,7 +84,7 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         member("minsu", "M", 30);
         member("jiyoung", "F", 28);
         member("sora", "F", 29);
-        buyHearts("minsu", 30);
+        giveHearts("minsu", 30);
         ask("minsu", "jiyoung", 10);
 
         DateTab hers = open("jiyoung");
@@ -93,7 +94,7 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_box_1).getVisibility());
         page.findViewById(R.id.layout_box_1).performClick();
         DateReplyDialog reply = dialog(DateReplyDialog.class);
-        assertEquals(20 + 3 + 10, hearts("jiyoung"));
+        shows(hers, "" + (20 + 3 + 10));
         assertEquals("님으로부터 마음이 담긴 선물을 받았습니다.\n답장을 선택해 주세요.", text(reply, R.id.txt_reply));
         reply.onBackPressed();
         assertEquals("받은 선물에 대해 반드시 답장을 해야합니다.", toast());
@@ -103,6 +104,8 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         reply.findViewById(R.id.btn_ok).performClick();
         waitFor("the answer sent", () -> !reply.isShowing());
         assertEquals("OAN", date("minsu", "jiyoung").getString("status"));
+        assertEquals(20 + 3 + 10, hearts("jiyoung"));
+        assertEquals("33", text(hers.getWindow().getDecorView(), R.id.txt_my_heart));
 
         DateTab other = open("sora");
         View hersToo = round(other, R.id.btn_picked, DateTabPickedAdapterViewPager.class);
@@ -142,7 +145,7 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
     @Test
     public void passedOverRetriesAndIsAccepted() throws Exception {
         finals();
-        buyHearts("sora", 30);
+        giveHearts("sora", 30);
         req(ServerAPI.YN_ACTION, "memberid", "minsu", "ask", "jiyoung", "seq", finalOf("minsu").getString("seq"),
                 "round", "3", "gift", "0", "gift2", "0");
         DateTab hers = open("sora");
@@ -170,6 +173,26 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         waitServer("the retry answered", () -> friends("minsu", "sora"));
     }
 
+    /** A gift with the final choice reaches her balance when she opens its box, on screen and at the backend alike. */
+    @Test
+    public void finalGiftIsCreditedWhenItsBoxIsOpened() throws Exception {
+        finals();
+        giveHearts("minsu", 10);
+        JSONObject f = finalOf("minsu");
+        boolean first = f.getString("candidate1").equals("jiyoung");
+        req(ServerAPI.YN_ACTION, "memberid", "minsu", "ask", "jiyoung", "seq", f.getString("seq"), "round", "3",
+                "gift", first ? "10" : "0", "gift2", first ? "0" : "10");
+        DateTab hers = open("jiyoung");
+        View page = round(hers, R.id.btn_final, DateTabFinalAdapterViewPager.class);
+        int before = hearts("jiyoung");
+        shows(hers, "" + before);
+        page.findViewById(finalOf("jiyoung").getString("candidate1").equals("minsu") ? R.id.layout_box_1 : R.id.layout_box_2).performClick();
+        waitServer("the gift credited", () -> hearts("jiyoung") == before + 10);
+        shows(hers, "" + (before + 10));
+        play(5000);
+        assertEquals(before + 10, hearts("jiyoung"));
+    }
+
     /** J17: the waiting candidate becomes a direct friend for AppInfo's price; she is told once and acknowledges it. */
     @Test
     public void waitingCandidateBecomesDirectFriend() throws Exception {
@@ -177,7 +200,7 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         member("jiyoung", "F", 28);
         member("sora", "F", 29);
         couple("minsu", "jiyoung");
-        buyHearts("minsu", 30);
+        giveHearts("minsu", 30);
         DateTab his = open("minsu");
         round(his, R.id.btn_final, DateTabFinalAdapterViewPager.class);
         assertEquals(View.VISIBLE, his.findViewById(R.id.layout_final_ready).getVisibility());

@@ -61,11 +61,6 @@ public abstract class DateTabTestBase extends AppTest {
         assertEquals(r.toString(), "", r.getString("error"));
     }
 
-    protected static void buyHearts(String id, int n) throws Exception {
-        req(ServerAPI.PURCHASE_HEART, "memberid", id, "signature", "s",
-                "signedData", "{\"productId\":\"heart_" + n + "\",\"purchaseToken\":\"t-" + id + n + "\"}");
-    }
-
     protected static int hearts(String id) throws Exception {
         return req(ServerAPI.GET_USER, "memberid", id).getJSONObject("list").getInt("heart");
     }
@@ -183,6 +178,13 @@ public abstract class DateTabTestBase extends AppTest {
                     && text(d, R.id.text).contains(contains);
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the heart balance on screen to show the given number (bonus hearts fly in late). */
+    protected static void shows(DateTab tab, String balance) {
+        View root = tab.getWindow().getDecorView();
+        waitFor(() -> "balance " + balance + " (shows " + text(root, R.id.txt_my_heart) + ")",
+                () -> text(root, R.id.txt_my_heart).equals(balance));
     }
 
     /** Waits for a toast with the given text, then forgets the toasts shown so far. */

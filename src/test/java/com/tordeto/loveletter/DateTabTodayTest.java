@@ -1,5 +1,7 @@
 package com.tordeto.loveletter;
 
+import static com.tordeto.backend.Members.daysPass;
+import static com.tordeto.backend.Members.giveHearts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -106,13 +108,6 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertTrue(tab.isFinishing());
     }
 
-    /** Waits for the heart balance on screen to show the given number (bonus hearts fly in late). */
-    private static void shows(DateTab tab, String balance) {
-        View root = tab.getWindow().getDecorView();
-        waitFor(() -> "balance " + balance + " (shows " + text(root, R.id.txt_my_heart) + ")",
-                () -> text(root, R.id.txt_my_heart).equals(balance));
-    }
-
     private static void mode(DateTab tab, int entry) {
         tab.findViewById(R.id.mode_menu_current).performClick();
         tab.findViewById(entry).performClick();
@@ -127,7 +122,7 @@ public class DateTabTodayTest extends DateTabTestBase {
     public void giftBothAndDirectAsksArePaid() throws Exception {
         member("minsu", "M", 30);
         for (int i = 1; i <= 6; i++) member("w" + i, "F", 25 + i);
-        buyHearts("minsu", 50);
+        giveHearts("minsu", 50);
         DateTab tab = open("minsu");
         View page = page(tab);
         assertEquals(72, hearts("minsu"));
@@ -143,7 +138,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         ((RadioGroup) select.findViewById(R.id.rg_gift_2)).getChildAt(1).performClick();
         select.findViewById(R.id.btn_ok_gift).performClick();
         waitFor("the gift sent", () -> !select.isShowing());
-        assertEquals(25, hearts("w2"));
+        assertEquals(20, hearts("w2")); // hers when she opens the box
         assertEquals(72 - 5 + 1, hearts("minsu"));
         toasted("선물을 택배로 발송하였습니다\n답장이 도착하면 알려드립니다.");
         shows(tab, "68");
@@ -208,7 +203,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals("하트가 부족합니다. 충전하시겠습니까?", text(refused, R.id.msg_txt));
         refused.findViewById(R.id.btn_close).performClick();
 
-        buyHearts("minsu", 30);
+        giveHearts("minsu", 30);
         tab.findViewById(R.id.btn_eight_more).performClick();
         dialog(HeartNeedDialog.class).findViewById(R.id.btn_ok).performClick();
         message("새로운 오늘의 소개팅 목록이 추가되었습니다.");
@@ -219,6 +214,22 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals(1, tab.mPager.getCurrentItem());
         page(tab).findViewById(R.id.img1).performClick();
         assertEquals("w9", text(dialog(MemberInfoDialog.class), R.id.memberid1));
+    }
+
+    /** J45 at the backend: with introductions every 2 days, the next day brings none and the day after brings new ones. */
+    @Test
+    public void introductionsComeEveryChosenNumberOfDays() throws Exception {
+        member("jiyoung", "F", 28);
+        member("minsu", "M", 30);
+        req(ServerAPI.MODIFY_USER_INFO, "memberid", "jiyoung", "key", "frequency", "value", "2");
+        assertEquals(1, req(ServerAPI.GET_TODAY, "memberid", "jiyoung").getInt("isNewStage"));
+        daysPass("jiyoung", 1);
+        assertEquals(0, req(ServerAPI.GET_TODAY, "memberid", "jiyoung").getInt("isNewStage"));
+        member("junho", "M", 31);
+        daysPass("jiyoung", 1);
+        JSONObject after = req(ServerAPI.GET_TODAY, "memberid", "jiyoung");
+        assertEquals(1, after.getInt("isNewStage"));
+        assertEquals(2, after.getJSONArray("list").length());
     }
 
     /** J21: tutorial overlay and tooltip, the gift tutorial, the once-only reminder, and the frequency setting once three pages exist (for women). */
@@ -245,8 +256,8 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals(0, req(ServerAPI.GET_PICKED, "memberid", "m1").getJSONArray("list").length());
 
         for (int i = 13; i <= 24; i++) member("m" + i, "M", 12 + i);
-        buyHearts("jiyoung", 50);
-        buyHearts("jiyoung", 30);
+        giveHearts("jiyoung", 50);
+        giveHearts("jiyoung", 30);
         req(ServerAPI.GET_TODAY, "memberid", "jiyoung", "onemore", "true");
         req(ServerAPI.GET_TODAY, "memberid", "jiyoung", "onemore", "true");
         DateTab again = open("jiyoung");

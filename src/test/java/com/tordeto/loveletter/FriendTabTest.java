@@ -1,5 +1,6 @@
 package com.tordeto.loveletter;
 
+import static com.tordeto.backend.Members.giveHearts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,10 +61,9 @@ public class FriendTabTest extends AppTest {
         ok(signUp(id, PW, gender, 30, "0109000000" + (++phones)));
     }
 
-    /** a buys hearts, b posts on the self board, a befriends b from the post; returns the friendship's seq. */
+    /** a gets hearts, b posts on the self board, a befriends b from the post; returns the friendship's seq. */
     private int befriend(String a, String b) throws Exception {
-        req(ServerAPI.PURCHASE_HEART, "memberid", a, "signature", "s",
-                "signedData", "{\"productId\":\"heart_30\",\"purchaseToken\":\"t-" + a + b + "\"}");
+        giveHearts(a, 30);
         req(ServerAPI.ADD_SB_USER, "memberid", b, "title", "안녕하세요", "body", "반가워요", "vip", "false", "modify", "false");
         return req(ServerAPI.BE_SB_FRIEND, "memberid", a, "otherid", b).getInt("friendListSeq");
     }
@@ -285,8 +285,7 @@ public class FriendTabTest extends AppTest {
         req(ServerAPI.READ_NEW_RESULT, "memberid", "minsu", "seq", date, "checked_id", "jiyoung", "round", "1");
         assertEquals("NotEnoughHeartException", send(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung").getString("error"));
 
-        req(ServerAPI.PURCHASE_HEART, "memberid", "minsu", "signature", "s",
-                "signedData", "{\"productId\":\"heart_30\",\"purchaseToken\":\"t1\"}");
+        giveHearts("minsu", 30);
         int hearts = req(ServerAPI.GET_HEART_COUNT, "memberid", "minsu").getInt("heartCount");
         JSONObject r = req(ServerAPI.BE_FRIEND, "memberid", "minsu", "otherid", "jiyoung");
         assertEquals(hearts - 35, r.getInt("heartCount"));

@@ -1,5 +1,6 @@
 package com.tordeto.loveletter;
 
+import static com.tordeto.backend.Members.giveHearts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +45,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -200,7 +200,7 @@ public class ProfileTabTest extends AppTest {
         ProfileTab tab = open("minsu");
         TextView count = tab.findViewById(R.id.who_saw_my_album).findViewById(R.id.title);
         assertEquals("(1 / 1)", count.getText().toString());
-        buyHearts("minsu", "heart_50", "token-minsu");
+        giveHearts("minsu", 50);
         tab.findViewById(R.id.who_saw_my_album).performClick();
         waitUntil("the viewers", () -> ShadowDialog.getLatestDialog() instanceof WhoSawMyAlbumDialog);
         assertEquals("(0 / 1)", count.getText().toString());
@@ -274,11 +274,6 @@ public class ProfileTabTest extends AppTest {
         String s = text(d, R.id.text);
         d.dismiss();
         return s;
-    }
-
-    private static void buyHearts(String id, String sku, String token) throws Exception {
-        String signed = new JSONObject().put("productId", sku).put("purchaseToken", token).toString();
-        assertEquals("", call(ServerAPI.PURCHASE_HEART, params(id, "signedData", signed, "signature", "sig")).getString("error"));
     }
 
     private static File jpeg(Activity a, String name) throws Exception {

@@ -1,5 +1,6 @@
 package com.tordeto.loveletter;
 
+import static com.tordeto.backend.Members.giveHearts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -145,7 +146,7 @@ public class SelfActivityTest extends AppTest {
         waitUntil("his post", () -> listCount(his) == 2);
 
         join("jiyoung", "F");
-        buyHearts("jiyoung", "heart_50");
+        giveHearts("jiyoung", 50);
         SelfActivity board = openBoard("jiyoung");
         ListView list = board.findViewById(R.id.self_list_view);
         list.performItemClick(row(list, 1), 1, 0);
@@ -217,7 +218,7 @@ public class SelfActivityTest extends AppTest {
         waitDialog(NotEnoughHeartDialog.class);
         assertEquals(null, mine("minsu"));
 
-        buyHearts("minsu", "heart_30");
+        giveHearts("minsu", 30);
         submit(w, "안녕하세요", "주말에 산책 좋아해요");
         waitUntil("the post", () -> listCount(board) == 2);
         assertEquals(25, User.heart);
@@ -230,7 +231,7 @@ public class SelfActivityTest extends AppTest {
         join("minsu", "M");
         post("minsu", "안녕하세요", "false");
         join("junho", "M");
-        buyHearts("junho", "heart_50");
+        giveHearts("junho", 50);
         SelfActivity board = openBoard("junho");
         ListView list = board.findViewById(R.id.self_list_view);
         list.performItemClick(row(list, 1), 1, 0);
@@ -367,12 +368,5 @@ public class SelfActivityTest extends AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void buyHearts(String id, String product) throws Exception {
-        Map<String, String> p = params(id);
-        p.put("signedData", "{\"productId\":\"" + product + "\",\"purchaseToken\":\"t-" + id + "\",\"purchaseState\":0}");
-        p.put("signature", "sig");
-        assertEquals("", call(ServerAPI.PURCHASE_HEART, p).getString("error"));
     }
 }

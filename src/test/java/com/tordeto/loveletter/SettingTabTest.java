@@ -355,13 +355,20 @@ public class SettingTabTest extends AppTest {
         Dialog d = tap(tab.findViewById(R.id.frequency));
         RadioGroup days = d.findViewById(R.id.radio_frequency);
         assertEquals(R.id.radio_frequency_1, days.getCheckedRadioButtonId());
-        d.findViewById(R.id.radio_frequency_3).performClick();
+        d.findViewById(R.id.radio_frequency_2).performClick();
         d.findViewById(R.id.btn_ok).performClick();
         waitUntil("saved", () -> "저장이 완료되었습니다.".equals(toast()));
         assertFalse(d.isShowing());
-        assertEquals(3, user("jiyoung").getInt("frequency"));
-        d = tap(Robolectric.buildActivity(SettingTab.class).setup().get().findViewById(R.id.frequency));
-        assertEquals(R.id.radio_frequency_3, ((RadioGroup) d.findViewById(R.id.radio_frequency)).getCheckedRadioButtonId());
+        assertEquals(2, user("jiyoung").getInt("frequency"));
+        d = tap(relogin("jiyoung").findViewById(R.id.frequency));
+        assertEquals(R.id.radio_frequency_2, ((RadioGroup) d.findViewById(R.id.radio_frequency)).getCheckedRadioButtonId());
+        d.dismiss();
+
+        setPhone("01055556666");
+        signUp("sora", PW, "F", 27, "01055556666");
+        User.removeUserStat(app);
+        d = tap(login("sora", PW).findViewById(R.id.frequency));
+        assertEquals(R.id.radio_frequency_1, ((RadioGroup) d.findViewById(R.id.radio_frequency)).getCheckedRadioButtonId());
     }
 
     // ---- J46 terms and privacy ----

@@ -1,5 +1,6 @@
 package com.tordeto.push;
 
+import static com.tordeto.backend.Members.giveHearts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -168,8 +169,7 @@ public class PushTest extends AppTest {
     public void withTheChatOpenAChatPushFromItsFriendReloadsIt() throws Exception {
         logIn();
         signUp("jiyoung", "pass1234", "F", 28, "01090000001");
-        req(ServerAPI.PURCHASE_HEART, "memberid", "minsu", "signature", "s",
-                "signedData", "{\"productId\":\"heart_30\",\"purchaseToken\":\"t1\"}");
+        giveHearts("minsu", 30);
         req(ServerAPI.ADD_SB_USER, "memberid", "jiyoung", "title", "안녕하세요", "body", "반가워요", "vip", "false", "modify", "false");
         int seq = req(ServerAPI.BE_SB_FRIEND, "memberid", "minsu", "otherid", "jiyoung").getInt("friendListSeq");
         Intent open = new Intent(app, ChattingActivity.class);

@@ -103,6 +103,9 @@ public final class Backend {
         m.statusTime = Store.now();
     }
 
+    /** The state in memory, for code of this package (hold the Backend's lock while using it). */
+    Store store() { return store; }
+
     void on(String name, Api api) { apis.put("/" + name + ".php", api); }
 
     @SuppressWarnings("unchecked")

@@ -1,8 +1,9 @@
 // Backend replacement's code (stands in for the app's server): the three date rounds (api/datetab
-// jobs). Today: each stage day (starting at the member's offer_time) brings 4 dates of 2
-// opposite-sex members within the preferred ages; a letter (ask) reaches the candidate's picked
-// round; a "Y" reply read by the asker makes a first-round couple; every two couples of a member
-// make a final, where both sides choose and a mutual choice makes friends.
+// jobs). Today: a stage day (starting at the member's offer_time) every `frequency` days brings 4
+// dates of 2 opposite-sex members within the preferred ages; a letter (ask) reaches the candidate's
+// picked round; a "Y" reply read by the asker makes a first-round couple; every two couples of a
+// member make a final, where both sides choose and a mutual choice makes friends. A gift reaches
+// its receiver's balance when the box is opened: with the picked reply, or the final's read.
 package com.tordeto.backend;
 
 import com.tordeto.backend.Store.BDate;
@@ -84,7 +85,7 @@ final class DateApi {
         Member m = s.me(q);
         Store.awake(m);
         int stage = Store.day(m, Store.now()), isNew = 0;
-        if (m.stage != stage) {
+        if ((long) stage - m.stage >= m.frequency) {
             m.stage = stage;
             m.stageTime = Store.now();
             m.extras = 0;
@@ -172,9 +173,7 @@ final class DateApi {
                     case "UROSN" -> "URN";
                     default -> d.st[i];
                 };
-                Member c = s.other(d.c[i]);
-                c.heart += gifts[i];
-                c.heartsGot++;
+                s.other(d.c[i]).heartsGot++;
             }
         int bonus = 0;
         // DateSelectDialog promises the select bonus only for one candidate picked the plain way
@@ -210,6 +209,7 @@ final class DateApi {
         String a = q.s("answer").equals("Y") ? "Y" : "N";
         d.answer[i] = a;
         d.st[i] = "OA" + a;
+        m.heart += d.gift[i]; // the gift box, opened before this answer
         if (a.equals("Y")) {
             s.other(d.owner).heartsGot++;
             if (d.direct) s.befriend(d.owner, m.id);
@@ -280,6 +280,10 @@ final class DateApi {
                 default -> was;
             };
             if (round == 1 && was.equals("OAY") && !d.direct && s.couple(m.id, other)) made = 1;
+            if (round == 3 && !d.giftOpened[i]) {
+                m.heart += d.giftTake[i];
+                d.giftOpened[i] = true;
+            }
         }
         Map<String, Object> r = s.reply(m, "newFinalList", made);
         Friend f = other == null ? null : s.friendOf(m.id, other);

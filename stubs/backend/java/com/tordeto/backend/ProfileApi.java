@@ -7,7 +7,13 @@ import com.tordeto.backend.Store.BDate;
 import com.tordeto.backend.Store.Member;
 import com.tordeto.backend.Store.Pair;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -87,7 +93,7 @@ final class ProfileApi {
                 m.max = max;
             }
             case "isready_out" -> m.outReq = v.equals("Y") ? Store.now() : 0;
-            case "frequency" -> m.frequency = Store.num(v, 1);
+            case "frequency" -> m.frequency = Math.max(1, Store.num(v, 1));
             default -> throw Store.fail("PermissionException");
         }
         m.statusTime = Store.now();
@@ -185,12 +191,15 @@ final class ProfileApi {
 
     /**
      * A Play purchase (signedData = its original JSON): hearts by productId from the data file's
-     * products, each purchase token credited once.
+     * products, each purchase token credited once. Only a purchase that Play signed counts: the
+     * signature (base64, SHA1withRSA over signedData) must verify with the app's Play public key,
+     * base64 X.509, from the system property loveletter.backend.playKey; with none set, none does.
      */
     @SuppressWarnings("unchecked")
     static Map<String, Object> purchase(Store s, Req q) {
         Member m = s.me(q);
         if (q.s("signedData").isEmpty() || q.s("signature").isEmpty()) throw Store.fail("NotEnoughParamsException");
+        if (!signedByPlay(q.s("signedData"), q.s("signature"))) throw Store.fail("PurchaseInfoFailException");
         Map<String, Object> p;
         try {
             p = (Map<String, Object>) Json.parse(q.s("signedData"));
@@ -203,5 +212,18 @@ final class ProfileApi {
         if (!s.trades.add(token.toString())) throw Store.fail("PurchaseDuplicateTradeIDException");
         m.heart += hearts;
         return s.reply(m, "purchaseHeart", hearts);
+    }
+
+    private static boolean signedByPlay(String signedData, String signature) {
+        String key = System.getProperty("loveletter.backend.playKey", "");
+        if (key.isEmpty()) return false;
+        try {
+            Signature sha1 = Signature.getInstance("SHA1withRSA");
+            sha1.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(key))));
+            sha1.update(signedData.getBytes(StandardCharsets.UTF_8));
+            return sha1.verify(Base64.getDecoder().decode(signature));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
     }
 }

@@ -64,7 +64,7 @@ final class Store {
         final int[] gift = new int[2], giftTake = new int[2];
         boolean together, direct;
         final boolean[] paid = new boolean[2], cPaid = new boolean[2], best = new boolean[2], cBest = new boolean[2];
-        final boolean[] retry = new boolean[2], retryTake = new boolean[2];
+        final boolean[] retry = new boolean[2], retryTake = new boolean[2], giftOpened = new boolean[2];
 
         int side(String id) {
             if (id == null || id.isEmpty()) return -1;

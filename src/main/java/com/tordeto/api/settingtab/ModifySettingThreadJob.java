@@ -96,7 +96,7 @@ public class ModifySettingThreadJob extends ThreadJob {
 			User.saveUserIsreadyOut(context, isready_out);
 
 		} else if(key.equals("frequency")) {
-			MyPreference.put(context, "USER_FREQUENCY", Integer.parseInt(value));
+			MyPreference.put(context, User.USER_FREQUENCY, Integer.parseInt(value));
 		}
 	}
 
