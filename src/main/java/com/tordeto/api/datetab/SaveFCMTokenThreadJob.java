@@ -35,7 +35,6 @@ public class SaveFCMTokenThreadJob extends Thread {
             regId = token;
         }catch (IOException e){
             e.printStackTrace();
-            return ;
         }
         if(regId == null || regId.isEmpty()) {
             return ;
