@@ -52,10 +52,11 @@ public class BeFriendThreadJob extends ThreadJob {
 		// [1. 하트 저장]
 		User.saveHeart(context, heartCount);
 		
-		// If the response has no friendListSeq, the value left by an earlier call (or -1) is what
-		// the dialog receives.
+		// If the response has no friendListSeq, the dialog receives -1.
 		if(data.has("friendListSeq")) {
 			friendListSeq = data.getInt("friendListSeq");
+		} else {
+			friendListSeq = -1;
 		}
 		// Zero clears the stored refresh times for friend, chat and final, because a new
 		// friendship changes all three.
