@@ -7,6 +7,7 @@ import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.Intro;
 import com.tordeto.model.User;
+import com.tordeto.server.MyException;
 import com.tordeto.server.ThreadJob;
 import com.tordeto.util.JsonUtils;
 
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -92,10 +94,11 @@ public class AddUserThreadJob extends ThreadJob {
 
 			String serverUrl = JsonUtils.makeUrl(ServerAPI.ADD_USER, params);
 
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(serverUrl.toString());
 				String sendParams = URLEncoder.encode(params.get("memberid"), "UTF-8");
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setUseCaches(false);
@@ -130,6 +133,7 @@ public class AddUserThreadJob extends ThreadJob {
 				ds.writeBytes("Content-Disposition: form-data; name=\"uploadedfile[]\";filename=\"" + sendParams + "_2.jpg\"" + crlf);
 				ds.writeBytes(crlf);
 
+				fStream.close();
 				fStream = new FileInputStream(filePhoto02.getPath());
 
 				bytesAvailable = fStream.available();
@@ -154,6 +158,7 @@ public class AddUserThreadJob extends ThreadJob {
                         ds.writeBytes("Content-Disposition: form-data; name=\"uploadedfile[]\";filename=\"" + sendParams + "_3.jpg\"" + crlf);
                         ds.writeBytes(crlf);
 
+                        fStream.close();
                         fStream = new FileInputStream(filePhoto03.getPath());
 
                         bytesAvailable = fStream.available();
@@ -180,6 +185,7 @@ public class AddUserThreadJob extends ThreadJob {
                         ds.writeBytes("Content-Disposition: form-data; name=\"uploadedfile[]\";filename=\"" + sendParams + "_4.jpg\"" + crlf);
                         ds.writeBytes(crlf);
 
+                        fStream.close();
                         fStream = new FileInputStream(filePhoto04.getPath());
 
                         bytesAvailable = fStream.available();
@@ -206,6 +212,7 @@ public class AddUserThreadJob extends ThreadJob {
                         ds.writeBytes("Content-Disposition: form-data; name=\"uploadedfile[]\";filename=\"" + sendParams + "_5.jpg\"" + crlf);
                         ds.writeBytes(crlf);
 
+                        fStream.close();
                         fStream = new FileInputStream(filePhoto05.getPath());
 
                         bytesAvailable = fStream.available();
@@ -232,6 +239,7 @@ public class AddUserThreadJob extends ThreadJob {
                         ds.writeBytes("Content-Disposition: form-data; name=\"uploadedfile[]\";filename=\"" + sendParams + "_6.jpg\"" + crlf);
                         ds.writeBytes(crlf);
 
+                        fStream.close();
                         fStream = new FileInputStream(filePhoto06.getPath());
 
                         bytesAvailable = fStream.available();
@@ -258,15 +266,18 @@ public class AddUserThreadJob extends ThreadJob {
 				ds.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
 
 				firstStream.close();
+				fStream.close();
 				ds.flush();
 				InputStream is = conn.getInputStream();
+				InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 
 				int ch;
 				StringBuffer sb = new StringBuffer();
-				while ((ch = is.read()) != -1) {
+				while ((ch = reader.read()) != -1) {
 					sb.append((char) ch);
 				}
 				String res = sb.toString();
+				reader.close();
 				ds.close();
 
 				JSONObject reqData;
@@ -291,11 +302,20 @@ public class AddUserThreadJob extends ThreadJob {
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				errorMsg = MyException.NoAnswerServerException;
+				handler.post(errorUIRun);
 			} catch (IOException e) {
 				e.printStackTrace();
+				errorMsg = MyException.NoAnswerServerException;
+				handler.post(errorUIRun);
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			errorMsg = MyException.NoAnswerServerException;
+			handler.post(errorUIRun);
 		} finally {
 			jobDialog.dismiss();
 		}
