@@ -13,6 +13,7 @@ import com.tordeto.model.User;
 import com.tordeto.server.ThreadJob;
 import com.tordeto.util.JsonUtils;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,6 +75,15 @@ public class AddPictureThreadJob extends ThreadJob {
         MyImageLoader.removeCache(User.userID, imageIdx);
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     // Uploads the cropped picture as multipart/form-data.
     @Override
 	public void run() {
@@ -91,11 +101,14 @@ public class AddPictureThreadJob extends ThreadJob {
 			httpUrl =  JsonUtils.makeUrl(ServerAPI.ADD_ONE_IMAGE, params);
 
 			if( imageIdx != -1 ) {			
+				HttpURLConnection conn = null;
+				DataOutputStream outputStream = null;
+				InputStream is = null;
 				try {
 					URL httpUrlConnection= new URL(httpUrl.toString());
 					String memberID = URLEncoder.encode(params.get("memberid"), "UTF-8"); 
 
-					HttpURLConnection conn = (HttpURLConnection) httpUrlConnection.openConnection();
+					conn = (HttpURLConnection) httpUrlConnection.openConnection();
 					conn.setDoInput(true);						// input
 					conn.setDoOutput(true);						// output
 					conn.setUseCaches(false);
@@ -104,13 +117,11 @@ public class AddPictureThreadJob extends ThreadJob {
 
 					conn.setRequestProperty("Connection", "Keep-Alive");
 					conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-					DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
+					outputStream = new DataOutputStream(conn.getOutputStream());
 
 					outputStream.writeBytes(twoHyphens + boundary + lineEnd);
 					outputStream.writeBytes("Content-Disposition: form-data; name=\"uploadedfile[]\";" + "filename=\"" + memberID + "_" + imageIdx + ".jpg" + "\"" + lineEnd); 
 					outputStream.writeBytes(lineEnd);
-
-					InputStream is = null;
 
 					fileInputStream = new FileInputStream(filePhoto1.getPath());            
 					bytesAvailable = fileInputStream.available();
@@ -121,7 +132,7 @@ public class AddPictureThreadJob extends ThreadJob {
 					bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
 					while (bytesRead > 0) {
-						outputStream.write(buffer, 0, bufferSize);
+						outputStream.write(buffer, 0, bytesRead);
 						bytesAvailable = fileInputStream.available();
 						bufferSize = Math.min(bytesAvailable, 1024);
 						bytesRead = fileInputStream.read(buffer, 0, bufferSize);
@@ -167,6 +178,13 @@ public class AddPictureThreadJob extends ThreadJob {
 					ex.printStackTrace();
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
+				} finally {
+					closeQuietly(fileInputStream);
+					closeQuietly(outputStream);
+					closeQuietly(is);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		} catch (JSONException e) {
