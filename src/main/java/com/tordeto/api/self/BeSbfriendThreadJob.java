@@ -27,7 +27,7 @@ public class BeSbfriendThreadJob extends ThreadJob {
 	
 	/**
 	 * Static, so it keeps its value across jobs. If the reply lacks friendListSeq, the chat opens
-	 * with the previous job's value or -1.
+	 * with -1.
 	 */
 	public static int friendListSeq = -1;
 	
@@ -53,6 +53,8 @@ public class BeSbfriendThreadJob extends ThreadJob {
 		
 		if (jsonObject.has("friendListSeq")) {
 			friendListSeq = jsonObject.getInt("friendListSeq");
+		} else {
+			friendListSeq = -1;
 		}
 		
 		// Both rounds are reset to 0 because a new friendship changes both the friend list and the
