@@ -271,7 +271,7 @@ public class AvoidFriendDialog extends Dialog implements View.OnClickListener, C
         String numbers = "";
         for (Contact contact : contactList) {
             if (contact.getIsChecked()) {
-                String cellNumber = contact.getNumber() + "/" + contact.getName() + ",";
+                String cellNumber = contact.getNumber() + "/" + String.valueOf(contact.getName()).replace(",", " ").replace("/", " ") + ",";
                 numbers += cellNumber;
             }
         }
