@@ -89,6 +89,10 @@ public class AvoidFriendDirectDialog extends Dialog implements View.OnClickListe
             case R.id.btn_ok:
                 String name = textName.getText().toString();
                 String number = textNumber.getText().toString();
+                if (number.trim().isEmpty()) {
+                    textNumber.requestFocus();
+                    break;
+                }
                 addDirectNumber(name,number);
                  dismiss();
                 break;
