@@ -41,7 +41,7 @@ public class DateRetryDialog extends MyDialog implements View.OnClickListener {
 		private MyStatic.Round round;
 		private FinalBlindDate blindDate = null;
 		private String askMemberId1 = null;
-		private static SetYNActionThreadJob setYNActionThreadJob;
+		private SetYNActionThreadJob setYNActionThreadJob;
 		private View parentView;
 
 		public DateRetryDialog (Context context) {
@@ -66,8 +66,8 @@ public class DateRetryDialog extends MyDialog implements View.OnClickListener {
 			this.textHeart.setText(AppInfo.PRICE_RETRY + "");
 			this.btnCancel.setOnClickListener(this);
 			this.btnOk.setOnClickListener(this);
-			// Static field, so the last constructed dialog's job is shared by all instances.
-			DateRetryDialog.setYNActionThreadJob = new SetYNActionThreadJob(context, this);
+			// Each dialog instance owns its own job.
+			this.setYNActionThreadJob = new SetYNActionThreadJob(context, this);
 		}
 
 		public void showAlert (RelativeLayout imgLayout, FinalBlindDate blindDate, String askMemberId1, MyStatic.Round round) {
@@ -118,8 +118,8 @@ public class DateRetryDialog extends MyDialog implements View.OnClickListener {
 				break;
 			case R.id.btn_retry_ok:
 				// A retry request carries no reply type and zero for both gift values.
-				DateRetryDialog.setYNActionThreadJob.setYNAction(this.blindDate, this.askMemberId1, MyStatic.YNActionType.RETRY, null, 0, 0);
-				dateTab.getServerManager().callJob(DateRetryDialog.setYNActionThreadJob);
+				this.setYNActionThreadJob.setYNAction(this.blindDate, this.askMemberId1, MyStatic.YNActionType.RETRY, null, 0, 0);
+				dateTab.getServerManager().callJob(this.setYNActionThreadJob);
 				break;
 			case R.id.layout_candidate:
 				this.dateTab.getMemberInfoDialog().showAlert(this.askMemberId1, this.round, this.blindDate);
