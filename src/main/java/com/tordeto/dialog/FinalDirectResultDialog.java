@@ -111,9 +111,8 @@ public class FinalDirectResultDialog extends Dialog implements View.OnClickListe
 	}
 	
 	/**
-	 * Null or empty ids are skipped. Slots 2 to 5 are only ever made visible here, never hidden,
-	 * so after reuse a skipped slot keeps its earlier id and image. Slot 1 relies on the layout's
-	 * own visibility.
+	 * Null or empty ids are skipped. Slots 2 to 5 are made visible for an id and hidden without
+	 * one. Slot 1 relies on the layout's own visibility.
 	 */
 	public void showAlert(String memberId1,
 							String memberId2,
@@ -138,6 +137,8 @@ public class FinalDirectResultDialog extends Dialog implements View.OnClickListe
         	layoutCandidate2.setVisibility(View.VISIBLE);
 			memberIDTextView2.setText(memberId2);
 			MyImageLoader.displayThumbImage(memberId2, img2);
+		} else {
+			layoutCandidate2.setVisibility(View.GONE);
 		}
 
 //		3
@@ -145,6 +146,8 @@ public class FinalDirectResultDialog extends Dialog implements View.OnClickListe
 			layoutCandidate3.setVisibility(View.VISIBLE);
 			memberIDTextView3.setText(memberId3);
 			MyImageLoader.displayThumbImage(memberId3, img3);
+		} else {
+			layoutCandidate3.setVisibility(View.GONE);
 		}
 		
 //		4
@@ -152,6 +155,8 @@ public class FinalDirectResultDialog extends Dialog implements View.OnClickListe
 			layoutCandidate4.setVisibility(View.VISIBLE);
 			memberIDTextView4.setText(memberId4);
 			MyImageLoader.displayThumbImage(memberId4, img4);
+		} else {
+			layoutCandidate4.setVisibility(View.GONE);
 		}
 		
 //		5
@@ -159,6 +164,8 @@ public class FinalDirectResultDialog extends Dialog implements View.OnClickListe
 			layoutCandidate5.setVisibility(View.VISIBLE);
 			memberIDTextView5.setText(memberId5);
 			MyImageLoader.displayThumbImage(memberId5, img5);
+		} else {
+			layoutCandidate5.setVisibility(View.GONE);
 		}
 		
 		// Applied only for a female user and never reverted, and it changes all five slots, even
