@@ -239,7 +239,7 @@ public class LockScreenDialog extends Dialog implements View.OnClickListener{
                 textPassword.setText(pw);
                 break;
             case R.id.btn_close:
-                dismiss();
+                onBackPressed();
                 break;
             case R.id.text_password_forget:
                 showLogoutLayout(true);
@@ -295,7 +295,7 @@ public class LockScreenDialog extends Dialog implements View.OnClickListener{
         layoutLogout.setVisibility(View.INVISIBLE);
         passwordForget.setVisibility(View.VISIBLE);
 
-        // Stays true while the lock is up. Dismissing with the close button does not reset it.
+        // Stays true while the lock is up.
         MyPreference.put(context, "IS_LOCK_SCREEN", true);
 
         String strDescription = "비밀번호를 입력해주세요 (4자리)";
