@@ -442,6 +442,7 @@ public class MemberInfoDialog extends MyDialog implements View.OnClickListener{
 		menuList.setVisibility(View.GONE);
 		getMemberInfoThreadJob.setParams(memberID, round);
 		serverManager.callJob(getMemberInfoThreadJob);
+		lockIcon.clearAnimation();
 		lockIcon.setVisibility(View.VISIBLE);
 	}
 	
