@@ -107,6 +107,7 @@ public class ProfileEditBasicDialog extends Dialog implements View.OnClickListen
         // Reset to plain text on every call, because the age case switches to a number keypad and
         // the instance is reused.
         dialogContent.setInputType( InputType.TYPE_CLASS_TEXT );
+        dialogContent.setHint(null);
         
         if(currentView.getId() == R.id.age || currentView.getId() == R.id.job || currentView.getId() == R.id.height){
         	dialogContent.setSingleLine(true);
