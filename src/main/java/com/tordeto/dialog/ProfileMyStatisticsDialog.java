@@ -54,6 +54,7 @@ public class ProfileMyStatisticsDialog extends Dialog implements View.OnClickLis
 	 * Placeholder values shown when there is no current data.
 	 */
 	public void init(){
+		((TextView)findViewById(R.id.txt_rank)).setText("상위 ? %");
 		((TextView)findViewById(R.id.txt_bigimage_clicked)).setText("? 명");
 		((TextView)findViewById(R.id.txt_heart_given)).setText("? 개");
 		((TextView)findViewById(R.id.txt_heart_round1)).setText("? %");
