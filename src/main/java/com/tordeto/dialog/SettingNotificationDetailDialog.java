@@ -37,6 +37,7 @@ public class SettingNotificationDetailDialog extends MyDialog implements View.On
 	private WebView web = null;
 	private TextView goPlayStore = null;
 	private String linkUrl = "";
+	private int defaultBodyGravity;
 
 	/**
 	 * When true, the close button acts as a mail link, and tapping it leaves the dialog open.
@@ -52,6 +53,7 @@ public class SettingNotificationDetailDialog extends MyDialog implements View.On
 
 		subjectView = (TextView) findViewById(R.id.subject_textview);
 		bodyView = (TextView) findViewById(R.id.body_textview);
+		defaultBodyGravity = bodyView.getGravity();
 		scrollView = (ScrollView) findViewById(R.id.scrollView1);
 
 		btnClose = (Button) findViewById(R.id.btn_close);
@@ -87,6 +89,7 @@ public class SettingNotificationDetailDialog extends MyDialog implements View.On
 		scrollView.scrollTo(0, 0);
 		subjectView.setText(anotice.getSubect());
 		bodyView.setText(anotice.getBody());
+		bodyView.setGravity(defaultBodyGravity);
 
 		String noticeUrl = anotice.getNoticeUrl();
 		// The web view is shown only for a non-null, non-empty URL.
@@ -160,6 +163,8 @@ public class SettingNotificationDetailDialog extends MyDialog implements View.On
 		if (title == null || msg_body == null) {
 			return;
 		}
+		this.noticeType = null;
+		bodyView.setGravity(defaultBodyGravity);
 		
 		this.hideWebViewAndLink();
 		isForSendEmail = false;
@@ -188,6 +193,8 @@ public class SettingNotificationDetailDialog extends MyDialog implements View.On
 		scrollView.scrollTo(0, 0);
 		subjectView.setText(title);
 		bodyView.setText(msg_body);
+		bodyView.setGravity(defaultBodyGravity);
+		this.noticeType = null;
 		btnClose.setText(close_text);
 		
 		if (close_text.equals("복구 요청 메일 발송")) {
@@ -213,9 +220,10 @@ public class SettingNotificationDetailDialog extends MyDialog implements View.On
 		scrollView.scrollTo(0, 0);
 		subjectView.setText(title);
 		bodyView.setText(msg_body);
-		// This gravity is set on the shared body view, and the other showAlert variants do not
-		// reset it.
+		// This gravity is set on the shared body view, and the other showAlert variants reset
+		// it to the layout's default.
 		bodyView.setGravity(Gravity.CENTER_HORIZONTAL);
+		this.noticeType = null;
 
 		this.show();
 		
