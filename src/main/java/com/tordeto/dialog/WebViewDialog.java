@@ -31,6 +31,7 @@ public class WebViewDialog extends Dialog implements View.OnClickListener{
 		findViewById(R.id.btn_close).setOnClickListener(this);
 		web = (WebView)findViewById(R.id.webView1);
 		web.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+		web.setWebViewClient(new MyWebViewClient());
 	}
 
 	/**
