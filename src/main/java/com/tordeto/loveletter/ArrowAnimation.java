@@ -365,7 +365,7 @@ public class ArrowAnimation extends View {
                     center.setVisibility(View.VISIBLE);
                     mid.setVisibility(View.VISIBLE);
                     tail.setVisibility(View.VISIBLE);
-                }else if(round == Round.PICKED) {
+                }else if(round == Round.PICKED && arrowIndex % 2 == 0) {
                     //this one doesnt need head
                     center = (ImageView)pinkArrow.findViewById(centerList.get(arrowIndex / 2));
                     headCenter = (ImageView) pinkArrow.findViewById(headCenterList.get(arrowIndex / 2));
@@ -376,6 +376,17 @@ public class ArrowAnimation extends View {
                     headCenter.setVisibility(View.VISIBLE);
                     mid.setVisibility(View.VISIBLE);
                     tail.setVisibility(View.VISIBLE);
+                }else if(round == Round.PICKED && arrowIndex % 2 == 1){
+                    //this one uses midLong
+                    head = (ImageView) pinkArrow.findViewById(headList.get(arrowIndex));
+                    midLong = (ImageView) pinkArrow.findViewById(midLongList.get(arrowIndex / 2));
+                    tail = (ImageView) pinkArrow.findViewById(tailList.get(arrowIndex - 1));
+                    tail2 = (ImageView) pinkArrow.findViewById(tailList.get(arrowIndex));
+
+                    head.setVisibility(View.VISIBLE);
+                    midLong.setVisibility(View.VISIBLE);
+                    tail.setVisibility(View.VISIBLE);
+                    tail2.setVisibility(View.VISIBLE);
                 }
                 break;
             case GREEN:
