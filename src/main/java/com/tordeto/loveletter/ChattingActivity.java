@@ -151,6 +151,8 @@ public class ChattingActivity extends BaseActivity implements
 		this.getArgs(intent);
 		if( intent.getStringExtra("nonDialog") != null) {
 			this.getChatMessageThreadJob.setNeedShowDialog(false);
+		} else {
+			this.getChatMessageThreadJob.setNeedShowDialog(true);
 		}
 
         this.getChatMessageThreadJob.setParams(friendSeq, lastChatSeq,false);
