@@ -1322,6 +1322,8 @@ public class Intro extends BaseActivity implements View.OnClickListener, Adapter
 
                     // JPEG 퀄리티 80으로 압축해 저장
                     resized.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+                    fOut.flush();
+                    fOut.close();
 
                 }
                 catch (Exception e) {
@@ -1342,7 +1344,8 @@ public class Intro extends BaseActivity implements View.OnClickListener, Adapter
 
             }
             else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Log.e("error", "image crop fail", result.getError());
+                Toast.makeText(this, "사진을 불러오지 못했습니다. 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();
             }
         }
     }
