@@ -450,6 +450,7 @@ public class ProfileTab extends BaseActivity implements View.OnClickListener{
     private Uri originUri;
 
     public void openAlbum(){
+        MyPreference.put(this, "IS_RUNNING_ALBUM_OR_CAMERA", true);
         openAndroidImageCropper();
     }
 
