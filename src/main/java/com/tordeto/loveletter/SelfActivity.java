@@ -386,6 +386,7 @@ public class SelfActivity extends BaseActivity implements View.OnClickListener {
 			        // bitmap even if this write fails.
 			        FileOutputStream out = new FileOutputStream(tempFile);
 			        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			        out.close();
 		        } catch(Exception e) {
 		        	Log.e("error", "file compression fail");
 		        }
