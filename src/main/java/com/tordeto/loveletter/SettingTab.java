@@ -156,13 +156,11 @@ public class SettingTab extends BaseActivity implements View.OnClickListener {
 			event.setVisibility(View.GONE);
 		}
 
-		// Versions are compared as floats, so "1.2" against "1.3" shows the update button. Any
-		// value that fails to parse, such as one with two dots, skips the whole block, and the
-		// button keeps whatever visibility it already had.
+		// Versions are compared part by part as numbers, so "1.9" against "1.10" shows the update
+		// button. Any value that fails to parse, such as one with a non-numeric part, skips the
+		// whole block, and the button keeps whatever visibility it already had.
 		try{
-			float current = Float.parseFloat(MyStatic.getVersionName(this));
-			float ver = Float.parseFloat(AppInfo.VERSION);
-			if(ver > current){
+			if(compareVersions(AppInfo.VERSION, MyStatic.getVersionName(this)) > 0){
 				btnUpdate.setVisibility(Button.VISIBLE);
 				btnUpdate.setTextColor(Color.parseColor("#ee9d10"));
 				latestVersion.setTextColor(Color.parseColor("#ee9d10"));
@@ -394,6 +392,19 @@ public class SettingTab extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected String getClassName() {
 		return this.getClass().getName();
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	/**
