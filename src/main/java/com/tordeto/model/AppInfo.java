@@ -133,7 +133,7 @@ public class AppInfo {
 			if (appInfoJson.has("version"))
 				MyPreference.put(context, "VERSION", appInfoJson.getString("version"));
 			if (appInfoJson.has("priceRery"))
-				MyPreference.put(context, "PRICE_RETRY", appInfoJson.getString("priceRery"));
+				MyPreference.put(context, "PRICE_RETRY", Integer.parseInt(appInfoJson.getString("priceRery")));
 			// User.sex must be set before this call. Any value other than M takes the female keys.
 			if (User.sex == User.Sex.M) {
 				if (appInfoJson.has("maleBonusDaily"))
