@@ -44,13 +44,13 @@ public class Chats extends AbstarctDate {
             return;
         }
 
-        // These keys are optional. A missing key ends the block early, so date stays unset when
-        // either checked flag is absent.
+        // These keys are optional. A missing checked flag keeps its default, and date is still
+        // read.
         try {
-            if (jo.getString("male_checked") != null) {
+            if (jo.has("male_checked")) {
                 this.maleChecked = jo.getString("male_checked").equals("Y");
             }
-            if (jo.getString("female_checked") != null) {
+            if (jo.has("female_checked")) {
                 this.femaleChecked = jo.getString("female_checked").equals("Y");
             }
             this.setDate(jo.getString("date"));
