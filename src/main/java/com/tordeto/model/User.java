@@ -116,8 +116,8 @@ public class User {
         User.myPhotoCount = MyPreference.getValue(context, User.USER_MYPHOTOCOUNT, 0);
         User.offerTime = MyPreference.getValue(context, User.USER_OFFERTIME, 12);
         User.heart = MyPreference.getValue(context, User.USER_HEART, 0);
-        User.minAge = MyPreference.getValue(context, User.USER_MIN_AGE, 0);
-        User.maxAge = MyPreference.getValue(context, User.USER_MAX_AGE, 0);
+        User.minAge = MyPreference.getValue(context, User.USER_MIN_AGE, 12);
+        User.maxAge = MyPreference.getValue(context, User.USER_MAX_AGE, 60);
         User.cntLevel = MyPreference.getValue(context, User.USER_CNT_LEVEL, 200);
 
         User.p1 = MyPreference.getValue(context, User.USER_P1, 0);
