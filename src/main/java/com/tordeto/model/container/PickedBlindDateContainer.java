@@ -88,8 +88,7 @@ public class PickedBlindDateContainer extends BlindDateContainer<BlindDate> {
 	@Override
 	public boolean isEmptyBucket(int page, int Slot) {
 
-		int arrNo = page * 4 + (Slot / 2);
-		return (arrNo >= containList.size());
+		return getSelectedBlindDate(page, Slot) == null;
 	}
 
 	@Override
@@ -97,8 +96,7 @@ public class PickedBlindDateContainer extends BlindDateContainer<BlindDate> {
 
 		if (isEmptyBucket(page, Slot)) return false;
 
-		int arrNo = page * 4 + (Slot / 2);
-		return containList.get(arrNo).pickedAlready();
+		return getSelectedBlindDate(page, Slot).pickedAlready();
 	}
 
 	public int getBdateCntPage1() {
