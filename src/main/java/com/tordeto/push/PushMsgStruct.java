@@ -53,6 +53,8 @@ public class PushMsgStruct {
 		catch (NumberFormatException e) {
 
 			type = -1;
+			if (splitedMsg.length == 1)
+				splitedMsg = new String[] { "", msg };
 		}
 		
 		this.pushType = type;
@@ -66,7 +68,7 @@ public class PushMsgStruct {
 			|| pushType == PUSH_TYPE_ID_PROFILE
 			|| pushType == PUSH_TYPE_ID_MYQNA) {
 			
-			// These types need a second field; a msg with no tab throws
+			// These types need a second field; a numeric msg with no tab throws
 			// ArrayIndexOutOfBoundsException.
 			this.msg = splitedMsg[1];
 		}
