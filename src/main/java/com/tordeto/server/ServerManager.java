@@ -30,6 +30,7 @@ public class ServerManager {
         baseHandler.postDelayed(new Runnable() {
             public void run() {
                 Log.d("tag", "인터넷 연결 체크");
+                ServerManager.this.isActivityPaused = ServerManager.this.activity.isFinishing();
                 if (isConnected()) {
                     Log.d("tag","인터넷 재연결 성공");
                     ServerManager.this.baseProgressDialog.dismiss();
