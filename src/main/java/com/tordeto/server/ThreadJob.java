@@ -157,12 +157,14 @@ public abstract class ThreadJob extends Job implements Runnable {
             return;
         }
         
-        if(this.isRunning){
-            handler.post(duplicateRun);
-            return;
-        }
-        else{
-            this.isRunning = true;
+        synchronized (this) {
+            if(this.isRunning){
+                handler.post(duplicateRun);
+                return;
+            }
+            else{
+                this.isRunning = true;
+            }
         }
         
         Log.d("tag", "ThreadJob : start");
@@ -197,12 +199,17 @@ public abstract class ThreadJob extends Job implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.errorMsg = MyException.NoAnswerServerException;
+            errorHandler();
+            handler.post(errorUIRun);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         } finally{
             this.jobDialog.dismiss();
 
-            this.isRunning = false;
+            synchronized (this) {
+                this.isRunning = false;
+            }
             finallyHandler();
         }
     }
