@@ -154,6 +154,12 @@ public class JsonUtils {
 			}
 		} catch (IOException e) {
 			Log.e("tag",""+ e.getMessage());
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				Log.e("tag",""+ e.getMessage());
+			}
 		}
 		return sb.toString();
 	}
