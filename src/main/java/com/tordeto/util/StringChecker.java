@@ -88,7 +88,7 @@ public class StringChecker {
 	public static boolean checkValidEmail(String str){
 
 		// The part before '@' must be lowercase.
-		String regex = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$"; 
+		String regex = "^[_a-z0-9-]+(\\.[_a-z0-9-]+)*@(?:\\w+\\.)+\\w+$"; 
 		Pattern pattern = Pattern.compile(regex);
 		Matcher m = pattern.matcher(str); 
 		
