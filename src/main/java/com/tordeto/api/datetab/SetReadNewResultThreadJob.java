@@ -110,6 +110,8 @@ public class SetReadNewResultThreadJob extends ThreadJob {
         hasNewFinalList = json.getInt("newFinalList");
         if(json.has("friendListSeq")){
             friendListSeq = json.getInt("friendListSeq");
+        } else {
+            friendListSeq = -1;
         }
 
         int heart = json.getInt("heartCount");

@@ -43,6 +43,8 @@ public class BeProfileFriendThreadJob extends ThreadJob {
 		User.saveHeart(context,  totalScore);
 		if( responseJObj.has("friendListSeq") ) {
 			friendListSeq = responseJObj.getInt("friendListSeq");
+		} else {
+			friendListSeq = -1;
 		}
 		
         MyUpdateManager.set(MyStatic.Round.FRIEND, 0);
