@@ -41,7 +41,7 @@ import com.tordeto.model.User;
 		private int gift = 0;
 		private BlindDate blindDate = null;
 		private String askMemberId1 = null;
-		private static SetYNActionThreadJob setYNActionThreadJob;
+		private SetYNActionThreadJob setYNActionThreadJob;
 		private View parentView;
 		private MyStatic.ReplyType replyType = null;
 		private Toast toastMustReply, toastSelectReply;
@@ -80,9 +80,8 @@ import com.tordeto.model.User;
 
 			mask = (LinearLayout) findViewById(R.id.layout_dialog_reply_mask);
 			mask.setOnClickListener(this);
-			// The job is held in a static field, so every new dialog replaces the one used by all
-			// instances.
-			DateReplyDialog.setYNActionThreadJob = new SetYNActionThreadJob(context, this);
+			// Each dialog instance owns its own job.
+			this.setYNActionThreadJob = new SetYNActionThreadJob(context, this);
 		}
 
 		public void showAlert (RelativeLayout imgLayout, BlindDate blindDate, String askMemberId1, Boolean isGift, MyStatic.Round round) {
@@ -182,13 +181,13 @@ import com.tordeto.model.User;
 				// Set before the job runs so that dismiss skips putting the letter back.
 				this.isReplied = true;
 				if (round == MyStatic.Round.PICKED) {
-					DateReplyDialog.setYNActionThreadJob.setYNAction(this.blindDate, this.askMemberId1, MyStatic.YNActionType.ANSWER, this.replyType, this.gift, (int) this.gift);
+					this.setYNActionThreadJob.setYNAction(this.blindDate, this.askMemberId1, MyStatic.YNActionType.ANSWER, this.replyType, this.gift, (int) this.gift);
 					// The pending must-reply marker is cleared only for the picked round.
 					dateTab.mustReplyMemberid = null;
 				} else if (round == MyStatic.Round.FINAL) {
-					DateReplyDialog.setYNActionThreadJob.setYNAction(this.blindDate, this.askMemberId1, MyStatic.YNActionType.RETRY_ANSWER, this.replyType, this.gift, (int) this.gift);
+					this.setYNActionThreadJob.setYNAction(this.blindDate, this.askMemberId1, MyStatic.YNActionType.RETRY_ANSWER, this.replyType, this.gift, (int) this.gift);
 				}
-				dateTab.getServerManager().callJob(DateReplyDialog.setYNActionThreadJob);
+				dateTab.getServerManager().callJob(this.setYNActionThreadJob);
 				// Cleared so that another OK tap needs a fresh heart or sorry choice.
 				this.replyType = null;
 				break;

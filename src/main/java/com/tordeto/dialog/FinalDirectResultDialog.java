@@ -60,10 +60,7 @@ public class FinalDirectResultDialog extends Dialog implements View.OnClickListe
 	private String memberId5 = null;
 	private DateTab dateTab = null;
 
-	/**
-	 * Public and static, so every instance shares one job; constructing a new dialog replaces it.
-	 */
-	public static SetCheckedDirectFriendThreadJob setCheckedDirectFriendThreadJob;
+	public SetCheckedDirectFriendThreadJob setCheckedDirectFriendThreadJob;
 
 	public FinalDirectResultDialog(Context context) {
 		super(context);
