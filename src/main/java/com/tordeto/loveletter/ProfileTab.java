@@ -489,7 +489,8 @@ public class ProfileTab extends BaseActivity implements View.OnClickListener{
                 addPictureThreadJob.setParams(User.userID, currentUploadingPictureIndex, bm);
                 serverManager.callJob(addPictureThreadJob);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.getError();
+                Log.e("error", "image crop fail", result.getError());
+                Toast.makeText(this, "사진을 불러오지 못했습니다. 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();
             }
 
         }
