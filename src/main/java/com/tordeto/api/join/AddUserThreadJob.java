@@ -122,7 +122,7 @@ public class AddUserThreadJob extends ThreadJob {
 				int bytesRead = fStream.read(buffer, 0, bufferSize);
 
 				while (bytesRead > 0) {
-					ds.write(buffer, 0, bufferSize);
+					ds.write(buffer, 0, bytesRead);
 					bytesAvailable = fStream.available();
 					bufferSize = Math.min(bytesAvailable, maxBufferSize);
 					bytesRead = fStream.read(buffer, 0, bufferSize);
@@ -144,7 +144,7 @@ public class AddUserThreadJob extends ThreadJob {
 				bytesRead = fStream.read(buffer, 0, bufferSize);
 
 				while (bytesRead > 0) {
-					ds.write(buffer, 0, bufferSize);
+					ds.write(buffer, 0, bytesRead);
 					bytesAvailable = fStream.available();
 					bufferSize = Math.min(bytesAvailable, maxBufferSize);
 					bytesRead = fStream.read(buffer, 0, bufferSize);
@@ -169,7 +169,7 @@ public class AddUserThreadJob extends ThreadJob {
                         bytesRead = fStream.read(buffer, 0, bufferSize);
 
                         while (bytesRead > 0) {
-                            ds.write(buffer, 0, bufferSize);
+                            ds.write(buffer, 0, bytesRead);
                             bytesAvailable = fStream.available();
                             bufferSize = Math.min(bytesAvailable, maxBufferSize);
                             bytesRead = fStream.read(buffer, 0, bufferSize);
@@ -196,7 +196,7 @@ public class AddUserThreadJob extends ThreadJob {
                         bytesRead = fStream.read(buffer, 0, bufferSize);
 
                         while (bytesRead > 0) {
-                            ds.write(buffer, 0, bufferSize);
+                            ds.write(buffer, 0, bytesRead);
                             bytesAvailable = fStream.available();
                             bufferSize = Math.min(bytesAvailable, maxBufferSize);
                             bytesRead = fStream.read(buffer, 0, bufferSize);
@@ -223,7 +223,7 @@ public class AddUserThreadJob extends ThreadJob {
                         bytesRead = fStream.read(buffer, 0, bufferSize);
 
                         while (bytesRead > 0) {
-                            ds.write(buffer, 0, bufferSize);
+                            ds.write(buffer, 0, bytesRead);
                             bytesAvailable = fStream.available();
                             bufferSize = Math.min(bytesAvailable, maxBufferSize);
                             bytesRead = fStream.read(buffer, 0, bufferSize);
@@ -250,7 +250,7 @@ public class AddUserThreadJob extends ThreadJob {
                         bytesRead = fStream.read(buffer, 0, bufferSize);
 
                         while (bytesRead > 0) {
-                            ds.write(buffer, 0, bufferSize);
+                            ds.write(buffer, 0, bytesRead);
                             bytesAvailable = fStream.available();
                             bufferSize = Math.min(bytesAvailable, maxBufferSize);
                             bytesRead = fStream.read(buffer, 0, bufferSize);
