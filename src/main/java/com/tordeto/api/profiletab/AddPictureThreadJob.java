@@ -10,6 +10,7 @@ import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
 import com.tordeto.loveletter.ProfileTab;
 import com.tordeto.model.User;
+import com.tordeto.server.MyException;
 import com.tordeto.server.ThreadJob;
 import com.tordeto.util.JsonUtils;
 
@@ -178,6 +179,8 @@ public class AddPictureThreadJob extends ThreadJob {
 					ex.printStackTrace();
 				} catch (IOException ioe) {
 					ioe.printStackTrace();
+					errorMsg = MyException.NoAnswerServerException;
+					handler.post(errorUIRun);
 				} finally {
 					closeQuietly(fileInputStream);
 					closeQuietly(outputStream);
@@ -189,6 +192,8 @@ public class AddPictureThreadJob extends ThreadJob {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			errorMsg = MyException.NoAnswerServerException;
+			handler.post(errorUIRun);
 		} finally {
 			jobDialog.dismiss(); 
 		}
