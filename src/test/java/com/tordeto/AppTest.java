@@ -24,6 +24,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +87,15 @@ public abstract class AppTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Points the backend at a copy of its data file with one text replaced, as its operator would edit it. */
+    protected Path data(String from, String to) throws Exception {
+        Path p = Files.createTempFile("content", ".json");
+        p.toFile().deleteOnExit();
+        Files.writeString(p, Files.readString(Path.of("stubs/backend/data/content.json")).replace(from, to));
+        backend.reset(p.toFile());
+        return p;
     }
 
     /** Sends one request to the backend replacement the way the app's jobs do. */

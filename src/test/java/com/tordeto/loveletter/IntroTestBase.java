@@ -18,8 +18,6 @@ import com.tordeto.AppTest;
 import com.tordeto.common.ServerAPI;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,11 +123,7 @@ abstract class IntroTestBase extends AppTest {
 
     /** From here on a drop-out request takes effect at once: the backend reads a data file whose rules.dropOutHours is 0. */
     protected void dropOutAtOnce() throws Exception {
-        Path data = Files.createTempFile("content", ".json");
-        data.toFile().deleteOnExit();
-        Files.writeString(data, Files.readString(Path.of("stubs/backend/data/content.json"))
-                .replace("\"dropOutHours\": 72", "\"dropOutHours\": 0"));
-        backend.reset(data.toFile());
+        data("\"dropOutHours\": 72", "\"dropOutHours\": 0");
     }
 
     /** The member asks to leave, as the settings screen sends it. */

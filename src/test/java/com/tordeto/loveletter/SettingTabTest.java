@@ -512,15 +512,6 @@ public class SettingTabTest extends AppTest {
         return Robolectric.buildActivity(SettingTab.class).setup().get();
     }
 
-    /** Points the backend at a copy of its data file with one text replaced, as its operator would edit it. */
-    private Path data(String from, String to) throws Exception {
-        Path p = Files.createTempFile("content", ".json");
-        p.toFile().deleteOnExit();
-        Files.writeString(p, Files.readString(Path.of("stubs/backend/data/content.json")).replace(from, to));
-        backend.reset(p.toFile());
-        return p;
-    }
-
     /** A fresh start: what the phone kept of the member is wiped, then the member logs in again. */
     private SettingTab relogin(String id) throws Exception {
         User.removeUserStat(app);
