@@ -173,6 +173,14 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         waitServer("the retry answered", () -> friends("minsu", "sora"));
     }
 
+    /** The retry price shown is the one the backend gives, not the app's own default. */
+    @Test
+    public void retryPriceComesFromTheBackend() throws Exception {
+        data("\"priceRery\": 25", "\"priceRery\": 30");
+        member("sora", "F", 29);
+        assertEquals("30", text(open("sora").getDateRetryDialog(), R.id.text_heart));
+    }
+
     /** A gift with the final choice reaches her balance when she opens its box, on screen and at the backend alike. */
     @Test
     public void finalGiftIsCreditedWhenItsBoxIsOpened() throws Exception {
