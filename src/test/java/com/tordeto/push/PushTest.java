@@ -125,6 +125,9 @@ public class PushTest extends AppTest {
         Intent chat = target(n);
         assertEquals(12, chat.getIntExtra("friendSeq", -1));
         assertEquals("kim", chat.getStringExtra("receiver"));
+        // plain text with no type and no tab is a server alert too
+        n = push("러브레터", "점검 안내");
+        assertEquals("점검 안내", n.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
