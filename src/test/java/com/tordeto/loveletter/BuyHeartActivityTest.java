@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33: buying hearts, reached from the profile tab's heart_buy row. */
+/** Buying hearts, reached from the profile tab's heart_buy row. */
 public class BuyHeartActivityTest extends AppTest {
 
     @After

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14-J17: the picked and final rounds of DateTab. */
+/** The picked and final rounds of DateTab. */
 public class DateTabPickedFinalTest extends DateTabTestBase {
 
     /** Sends yn_action as DateSelectDialog does for the owner's first date with the given candidate. */
@@ -78,7 +78,7 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         play(5000);
     }
 
-    /** J14: a gift box opens with flying hearts and must be answered; the other candidate of the pair reads her unpicked letter. */
+    /** A gift box opens with flying hearts and must be answered; the other candidate of the pair reads her unpicked letter. */
     @Test
     public void giftBoxIsOpenedAndAnsweredAndPassedOverReadsSorry() throws Exception {
         member("minsu", "M", 30);
@@ -118,7 +118,7 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         waitServer("the sorry read", () -> date("minsu", "jiyoung").getString("status").equals("URN"));
     }
 
-    /** J15: each chooses the other in the final; the letter can't be read before one's own choice; reading it makes a final couple and friends. */
+    /** Each chooses the other in the final; the letter can't be read before one's own choice; reading it makes a final couple and friends. */
     @Test
     public void finalChoicesMeetAndMakeFriends() throws Exception {
         finals();
@@ -141,7 +141,7 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         assertEquals("minsu 님과 대화하기", text(ShadowDialog.getLatestDialog(), R.id.btn_close));
     }
 
-    /** J16: passed over in the final, she re-challenges him for AppInfo's price; he reads the retry letter and says yes. */
+    /** Passed over in the final, she re-challenges him for AppInfo's price; he reads the retry letter and says yes. */
     @Test
     public void passedOverRetriesAndIsAccepted() throws Exception {
         finals();
@@ -201,7 +201,7 @@ public class DateTabPickedFinalTest extends DateTabTestBase {
         assertEquals(before + 10, hearts("jiyoung"));
     }
 
-    /** J17: the waiting candidate becomes a direct friend for AppInfo's price; she is told once and acknowledges it. */
+    /** The waiting candidate becomes a direct friend for AppInfo's price; she is told once and acknowledges it. */
     @Test
     public void waitingCandidateBecomesDirectFriend() throws Exception {
         member("minsu", "M", 30);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J09-J13, J21, J22: the today round of DateTab, as a logged-in member uses it. */
+/** The today round of DateTab, as a logged-in member uses it. */
 public class DateTabTodayTest extends DateTabTestBase {
 
     /** Done-when: he sees her among today's dates and sends a heart; she reads and answers it in her picked round; both see the result. */
@@ -72,7 +72,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals("minsu", req(ServerAPI.GET_FINAL, "memberid", "jiyoung").getString("waitingUser"));
     }
 
-    /** J09: the daily bonus joins the balance, the round tabs switch titles and rounds, the heart balance explains itself, the self board opens, Back twice exits. */
+    /** The daily bonus joins the balance, the round tabs switch titles and rounds, the heart balance explains itself, the self board opens, Back twice exits. */
     @Test
     public void roundTabsHeartBalanceAndExit() throws Exception {
         member("minsu", "M", 30);
@@ -117,7 +117,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         return req(ServerAPI.GET_PICKED, "memberid", id).getJSONArray("list").toString();
     }
 
-    /** J11: a letter with a gift (default mode), both of a pair (both mode) and a direct ask, each paid as AppInfo says. */
+    /** A letter with a gift (default mode), both of a pair (both mode) and a direct ask, each paid as AppInfo says. */
     @Test
     public void giftBothAndDirectAsksArePaid() throws Exception {
         member("minsu", "M", 30);
@@ -170,7 +170,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.direct_icon_5).getVisibility());
     }
 
-    /** J11 checks: a pair still waiting for its second member can't be chosen; a chosen pair can't be chosen again. */
+    /** A pair still waiting for its second member can't be chosen; a chosen pair can't be chosen again. */
     @Test
     public void pairMustBeCompleteAndIsChosenOnce() throws Exception {
         member("minsu", "M", 30);
@@ -189,7 +189,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals("w1 null", date.getString("ask") + " " + date.getString("ask2"));
     }
 
-    /** J13: eight more people cost AppInfo's price; without the hearts the server's refusal offers to buy some. */
+    /** Eight more people cost AppInfo's price; without the hearts the server's refusal offers to buy some. */
     @Test
     public void eightMorePeopleArePaidFor() throws Exception {
         member("minsu", "M", 30);
@@ -216,7 +216,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals("w9", text(dialog(MemberInfoDialog.class), R.id.memberid1));
     }
 
-    /** J45 at the backend: with introductions every 2 days, the next day brings none and the day after brings new ones. */
+    /** At the backend, with introductions every 2 days, the next day brings none and the day after brings new ones. */
     @Test
     public void introductionsComeEveryChosenNumberOfDays() throws Exception {
         member("jiyoung", "F", 28);
@@ -232,7 +232,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals(2, after.getJSONArray("list").length());
     }
 
-    /** J21: tutorial overlay and tooltip, the gift tutorial, the once-only reminder, and the frequency setting once three pages exist (for women). */
+    /** Tutorial overlay and tooltip, the gift tutorial, the once-only reminder, and the frequency setting once three pages exist (for women). */
     @Test
     public void tutorialsAndOneTimeNotices() throws Exception {
         member("jiyoung", "F", 28);
@@ -267,7 +267,7 @@ public class DateTabTodayTest extends DateTabTestBase {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AvoidFriendReminderDialog).count());
     }
 
-    /** J22: the how-to guide slides between its three pages and closes. */
+    /** The how-to guide slides between its three pages and closes. */
     @Test
     public void howToGuideSlidesBetweenPages() throws Exception {
         member("minsu", "M", 30);

@@ -89,7 +89,7 @@ public class FriendTabTest extends AppTest {
         return list;
     }
 
-    /** J30: the friend shows, its row opens the chat, its delete button removes it for me only. */
+    /** The friend shows, its row opens the chat, its delete button removes it for me only. */
     @Test
     public void friendListOpensChatAndDeletesFriend() throws Exception {
         member("minsu", "M");
@@ -123,7 +123,7 @@ public class FriendTabTest extends AppTest {
         req(ServerAPI.SAVE_MSG, "sender", from, "receiver", to, "friendSeq", "" + seq, "msg", msg, "gender", "M");
     }
 
-    /** J31: the chat list shows the last message and my unread count; a deleted chat stays gone for me. */
+    /** The chat list shows the last message and my unread count; a deleted chat stays gone for me. */
     @Test
     public void chatListShowsLastMessageAndDeletedChatStaysGone() throws Exception {
         member("minsu", "M");
@@ -177,7 +177,7 @@ public class FriendTabTest extends AppTest {
         room.findViewById(R.id.btn_send).performClick();
     }
 
-    /** J32: two friends exchange messages both ways; the unread mark goes once read; a photo opens the card. */
+    /** Two friends exchange messages both ways; the unread mark goes once read; a photo opens the card. */
     @Test
     public void friendsExchangeMessagesInTheChatRoom() throws Exception {
         member("minsu", "M");

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J07 find id / password, J08 restore a withdrawn account, and the join rules of the backend. */
+/** Find id / password, restore a withdrawn account, and the join rules of the backend. */
 public class IntroAccountTest extends IntroTestBase {
 
     private static final String PW = "love2024!";

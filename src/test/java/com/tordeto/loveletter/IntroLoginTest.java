@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01-J05: start, permissions, auto-login, guest screen, log in. */
+/** Start, permissions, auto-login, guest screen, log in. */
 public class IntroLoginTest extends IntroTestBase {
 
     private static final String PW = "love2024!";

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06 sign-up in Intro's five steps, and its checks; the duplicate-device way into J08. */
+/** Sign-up in Intro's five steps, and its checks; the duplicate-device way into restoring an account. */
 public class IntroSignupTest extends IntroTestBase {
 
     private static final String PW = "love2024!";

@@ -16,7 +16,7 @@ import com.tordeto.dialog.ReportDialog;
 
 import org.junit.Test;
 
-/** J18-J20: the member card opened from a today's thumbnail, its album, report and block. */
+/** The member card opened from a today's thumbnail, its album, report and block. */
 public class MemberCardTest extends DateTabTestBase {
 
     private MemberInfoDialog card(DateTab tab, int slot) throws Exception {
@@ -24,7 +24,7 @@ public class MemberCardTest extends DateTabTestBase {
         return dialog(MemberInfoDialog.class);
     }
 
-    /** J18, J19: the card shows her profile with a locked album; unlocking costs AppInfo's price; a best photo must be picked before leaving. */
+    /** The card shows her profile with a locked album; unlocking costs AppInfo's price; a best photo must be picked before leaving. */
     @Test
     public void cardUnlocksAlbumAndBestPhotoIsPicked() throws Exception {
         member("minsu", "M", 30);
@@ -60,7 +60,7 @@ public class MemberCardTest extends DateTabTestBase {
         assertEquals(19, hearts("minsu"));
     }
 
-    /** J20 and the block of J18: a report needs a reason and a detail; a blocked member's thumbnail stays hidden. */
+    /** A report needs a reason and a detail; a blocked member's thumbnail stays hidden. */
     @Test
     public void reportNeedsReasonAndBlockHidesThumbnail() throws Exception {
         member("minsu", "M", 30);

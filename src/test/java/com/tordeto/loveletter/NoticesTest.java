@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J51: the notices and prompts DateTab and the jobs show. */
+/** The notices and prompts DateTab and the jobs show. */
 public class NoticesTest extends AppTest {
 
     @Rule

@@ -52,10 +52,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26-J29: the profile tab of the bottom menu (tab2), as a member signed up with two pictures sees it. */
+/** The profile tab of the bottom menu (tab2), as a member signed up with two pictures sees it. */
 public class ProfileTabTest extends AppTest {
 
-    // ---- J26 view and edit ----
+    // ---- view and edit ----
 
     @Test
     public void memberSeesAndEditsProfile() throws Exception {
@@ -98,7 +98,7 @@ public class ProfileTabTest extends AppTest {
         assertEquals("영화 보기와 산책", user("minsu").getString("hobby"));
     }
 
-    // ---- J27 pictures ----
+    // ---- pictures ----
 
     @Test
     public void albumPictureFillsTheNextSlotAndShowsFromTheServer() throws Exception {
@@ -163,7 +163,7 @@ public class ProfileTabTest extends AppTest {
         assertEquals("WrongProfileNumException", call(ServerAPI.ADD_ONE_IMAGE, params("minsu", "imageidx", "4")).getString("error"));
     }
 
-    // ---- J28 statistics ----
+    // ---- statistics ----
 
     @Test
     public void statisticsCostHeartsAndOpenOncePerDay() throws Exception {
@@ -190,7 +190,7 @@ public class ProfileTabTest extends AppTest {
         assertEquals("NotEnoughHeartException", call(ServerAPI.GET_STATISTICS, params("jiyoung")).getString("error"));
     }
 
-    // ---- J29 who saw my album ----
+    // ---- who saw my album ----
 
     @Test
     public void whoSawMyAlbumListsTheViewerAndMakesFriends() throws Exception {

@@ -46,13 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23-J25: the self-introduction board, started as DateTab's layout_self_btn starts it. */
+/** The self-introduction board, started as DateTab's layout_self_btn starts it. */
 public class SelfActivityTest extends AppTest {
 
     private static final String PW = "password1";
     private int phones;
 
-    // ---- J23 browse ----
+    // ---- browse ----
 
     @Test
     public void boardShowsPostsWithPicturesAndPagesInOlderOnes() throws Exception {
@@ -79,7 +79,7 @@ public class SelfActivityTest extends AppTest {
         assertTrue(board.isFinishing());
     }
 
-    // ---- J24 write, edit, delete ----
+    // ---- write, edit, delete ----
 
     @Test
     public void memberWritesEditsAndDeletesOwnPost() throws Exception {
@@ -136,7 +136,7 @@ public class SelfActivityTest extends AppTest {
         assertFalse(picked.exists());
     }
 
-    // ---- J25 post actions ----
+    // ---- post actions ----
 
     @Test
     public void readerOfTheOtherSexOpensProfileAndBecomesFriend() throws Exception {

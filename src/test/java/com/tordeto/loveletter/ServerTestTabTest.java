@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J53 (the developer screen ServerTestTab) and J54 (NotLoggedIn, which nothing starts). */
+/** The developer screen ServerTestTab, and NotLoggedIn, which nothing starts. */
 public class ServerTestTabTest extends AppTest {
 
     private ServerTestTab open() throws Exception {

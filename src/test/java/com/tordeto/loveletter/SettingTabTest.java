@@ -51,12 +51,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34-J49: the settings tab of the bottom menu (tab4) and its dialogs, as a signed-up member uses them. */
+/** The settings tab of the bottom menu (tab4) and its dialogs, as a signed-up member uses them. */
 public class SettingTabTest extends AppTest {
 
     private static final String PW = "password1";
 
-    // ---- J34 notices, J35 FAQ ----
+    // ---- notices, FAQ ----
 
     @Test
     public void noticesAreListedAndOpened() throws Exception {
@@ -87,7 +87,7 @@ public class SettingTabTest extends AppTest {
         assertEquals("함께 선택, 바로친구, 사진 상세보기, 통계 조회 등에 사용됩니다.", text(detail, R.id.body_textview));
     }
 
-    // ---- J36 ask a question, J37 read the answers ----
+    // ---- ask a question, read the answers ----
 
     @Test
     public void questionIsCheckedAndSent() throws Exception {
@@ -138,7 +138,7 @@ public class SettingTabTest extends AppTest {
         assertEquals("Q. 하트가 충전되지 않아요\n\n\nA. 하트를 지급해 드렸습니다.", text(tapRow(lv, 0), R.id.body_textview));
     }
 
-    // ---- J38 numbers to avoid ----
+    // ---- numbers to avoid ----
 
     @Test
     public void familyNumbersFromPhoneBookAndByHandAreSaved() throws Exception {
@@ -205,7 +205,7 @@ public class SettingTabTest extends AppTest {
         assertEquals("20", text(d, R.id.text_selected_count));
     }
 
-    // ---- J39 pause, J40 log out ----
+    // ---- pause, log out ----
 
     @Test
     public void accountPausesAndWakes() throws Exception {
@@ -250,7 +250,7 @@ public class SettingTabTest extends AppTest {
         assertFalse(User.isUserLogin(app));
     }
 
-    // ---- J41-J45 settings the backend keeps, read back at the next login ----
+    // ---- settings the backend keeps, read back at the next login ----
 
     @Test
     public void alarmsAreSavedAndReadBack() throws Exception {
@@ -371,7 +371,7 @@ public class SettingTabTest extends AppTest {
         assertEquals(R.id.radio_frequency_1, ((RadioGroup) d.findViewById(R.id.radio_frequency)).getCheckedRadioButtonId());
     }
 
-    // ---- J46 terms and privacy ----
+    // ---- terms and privacy ----
 
     @Test
     public void termsAndPrivacyOpenAndClose() throws Exception {
@@ -387,7 +387,7 @@ public class SettingTabTest extends AppTest {
         }
     }
 
-    // ---- J47 the lock screen ----
+    // ---- the lock screen ----
 
     @Test
     public void lockIsSetAndUnlocksAFreshStart() throws Exception {
@@ -441,7 +441,7 @@ public class SettingTabTest extends AppTest {
         assertFalse(User.isUserLogin(app));
     }
 
-    // ---- J48 withdraw request, J49 version and password ----
+    // ---- withdraw request, version and password ----
 
     @Test
     public void withdrawIsRequestedAndCancelled() throws Exception {

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J50: pushes as the push host delivers them to FCMService. */
+/** Pushes as the push host delivers them to FCMService. */
 public class PushTest extends AppTest {
 
     @Before
