@@ -49,13 +49,13 @@ public class MyPreference {
 	 * the removal is persisted on return.
 	 */
 	public static void removeKey(Context context, String key) { 
-		Editor sharedPreferences = context.getSharedPreferences(PREF_NAME, 0).edit(); 
+		Editor sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit(); 
 		sharedPreferences.remove(key);
 		sharedPreferences.commit(); 
 	} 
 
 	public static void put(Context c, String key, String value) {
-		Editor shardpreferences = c.getSharedPreferences(PREF_NAME, 0).edit(); 
+		Editor shardpreferences = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit(); 
 		shardpreferences.putString(key, value); 
 		shardpreferences.commit(); 
 	} 
@@ -65,19 +65,19 @@ public class MyPreference {
 	 * read with the same type, or the read gives back the default.
 	 */
 	public static void put(Context c, String key, boolean value) {
-		Editor shardpreferences = c.getSharedPreferences(PREF_NAME, 0).edit(); 
+		Editor shardpreferences = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit(); 
 		shardpreferences.putBoolean(key, value); 
 		shardpreferences.commit();
 	} 
 
 	public static void put(Context c, String key, int value) {
-		Editor shardpreferences = c.getSharedPreferences(PREF_NAME, 0).edit(); 
+		Editor shardpreferences = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit(); 
 		shardpreferences.putInt(key, value); 
 		shardpreferences.commit();
 	} 
 
 	public static void put(Context c, String key, float value) { 
-		Editor shardpreferences = c.getSharedPreferences(PREF_NAME, 0).edit(); 
+		Editor shardpreferences = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit(); 
 		shardpreferences.putFloat(key, value); 
 		shardpreferences.commit();
 	} 
@@ -87,7 +87,7 @@ public class MyPreference {
 	 * of propagating. A missing key also returns dftValue.
 	 */
 	public static String getValue(Context c, String key, String dftValue) {
-		SharedPreferences shardpreferences = c.getSharedPreferences(PREF_NAME, 0); 
+		SharedPreferences shardpreferences = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE); 
 		try {
 			return shardpreferences.getString(key, dftValue);
 		} catch (Exception e) {
@@ -100,7 +100,7 @@ public class MyPreference {
 	 * key comes back as dftValue.
 	 */
 	public static float getValue(Context c, String key, float dftValue) {
-		SharedPreferences shardpreferences = c.getSharedPreferences(PREF_NAME, 0); 
+		SharedPreferences shardpreferences = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE); 
 		try {
 			return shardpreferences.getFloat(key, dftValue); 
 		} catch (Exception e) {
@@ -109,7 +109,7 @@ public class MyPreference {
 	} 
 
 	public static int getValue(Context c, String key, int dftValue) {
-		SharedPreferences shardpreferences = c.getSharedPreferences(PREF_NAME, 0); 
+		SharedPreferences shardpreferences = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE); 
 		try {
 			return shardpreferences.getInt(key, dftValue); 
 		} catch (Exception e) {
@@ -118,7 +118,7 @@ public class MyPreference {
 	}
 
 	public static boolean getValue(Context c, String key, boolean dftValue) {
-		SharedPreferences shardpreferences = c.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shardpreferences = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			return shardpreferences.getBoolean(key, dftValue); 
 		} catch (Exception e) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -83,7 +84,7 @@ public class AvoidFriendDialog extends Dialog implements View.OnClickListener, C
 
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of it.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_dialog_avoid_friend);
         // A transparent window background means only the layout's own shapes show around the
         // content.

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class AvoidFriendDirectDialog extends Dialog implements View.OnClickListe
         this.avoidFriendDialog = avoidFriendDialog;
         // Must precede setContentView, because window features cannot be requested once content is
         // set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_dialog_avoid_friend_direct);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textName = (EditText) findViewById(R.id.text_name);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -31,7 +32,7 @@ public class CameraOrAlbumDialog extends Dialog implements View.OnClickListener 
         super(context);
         this.context = context;
         intro = (Intro) context;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_dialog_camera_or_album);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

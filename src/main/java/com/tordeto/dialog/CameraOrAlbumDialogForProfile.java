@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -36,7 +37,7 @@ public class CameraOrAlbumDialogForProfile extends Dialog implements View.OnClic
         super(context);
         this.context = context;
         this.profileTab = (ProfileTab) context;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_dialog_camera_or_album_for_profile);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

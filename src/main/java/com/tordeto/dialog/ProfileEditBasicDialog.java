@@ -273,10 +273,10 @@ public class ProfileEditBasicDialog extends Dialog implements View.OnClickListen
 				){
 			// It is only dimmed and made unclickable. Its adapter is still replaced below, so its
 			// first entry still feeds makeValueForArea.
-			spinnerArea2.setAlpha((float) 0.3);
+			spinnerArea2.setAlpha(0.3f);
 			spinnerArea2.setClickable(false);			
 		}else{
-			spinnerArea2.setAlpha((float) 1.0);
+			spinnerArea2.setAlpha(1.0f);
 			spinnerArea2.setClickable(true);
 		}
 		

@@ -168,10 +168,10 @@ public class SettingSleepModeDialog extends Dialog implements View.OnClickListen
 			
 			mask.setClickable(false);
 		} else {
-			layoutSleepTime.setAlpha((float) 0.2);
-			ampm1.setAlpha((float) 0.2);
-			ampm2.setAlpha((float) 0.2);
-			example.setAlpha((float) 0.2);
+			layoutSleepTime.setAlpha(0.2f);
+			ampm1.setAlpha(0.2f);
+			ampm2.setAlpha(0.2f);
+			example.setAlpha(0.2f);
 			
 			mask.setClickable(true);
 		}

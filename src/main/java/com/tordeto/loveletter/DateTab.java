@@ -573,8 +573,8 @@ public class DateTab extends BaseActivity implements OnClickListener {
 		for (int i = 0; i < pageNumber; i++) {
 			ImageView daddy = new ImageView(this);
 			daddy.setImageDrawable(drawableNaviDotBasic);
-			daddy.setScaleX((float) 0.6);
-			daddy.setScaleY((float) 0.6);
+			daddy.setScaleX(0.6f);
+			daddy.setScaleY(0.6f);
 			int leftMargin = -11;
 			if (pageNumber < 6) {
 				daddy.setPadding(leftMargin, 0, leftMargin, 0);

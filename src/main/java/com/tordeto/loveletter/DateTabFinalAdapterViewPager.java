@@ -850,9 +850,9 @@ public class DateTabFinalAdapterViewPager extends MyPagerAdapter implements View
 		ImageView collapse=(ImageView) parentView.findViewById(R.id.arrow_orange_mask_1);
 		
 		Animation anim;
-		View arrowLongClickSelectableOrange = (View) parentView.findViewById(R.id.arrow_orange);
-	    View arrowLongClickSelectablePinkBlue = (View) parentView.findViewById(R.id.arrow_blue_pink);
-	    View arrowGreen = (View) parentView.findViewById(R.id.arrow_green);
+		View arrowLongClickSelectableOrange = parentView.findViewById(R.id.arrow_orange);
+	    View arrowLongClickSelectablePinkBlue = parentView.findViewById(R.id.arrow_blue_pink);
+	    View arrowGreen = parentView.findViewById(R.id.arrow_green);
 		
 		if(animType==0)
 	    	anim = AnimationUtils.loadAnimation(context, R.anim.img_fade);

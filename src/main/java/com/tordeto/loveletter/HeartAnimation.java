@@ -88,14 +88,14 @@ public class HeartAnimation extends View implements Animator.AnimatorListener, A
 		quantity = _quantity;
 		
 		if (direction == MyStatic.GiftDirection.TAKE) {
-			viewFrom = (View) parentView.findViewById(MyStatic.boxList.get(idx));
-			viewTo = (View) parentView.findViewById(R.id.img0);
+			viewFrom = parentView.findViewById(MyStatic.boxList.get(idx));
+			viewTo = parentView.findViewById(R.id.img0);
 		} else if (direction == MyStatic.GiftDirection.GIVE) {
-			viewFrom = (View) parentView.findViewById(R.id.img0);
-			viewTo = (View) parentView.findViewById(MyStatic.boxList.get(idx));
+			viewFrom = parentView.findViewById(R.id.img0);
+			viewTo = parentView.findViewById(MyStatic.boxList.get(idx));
 		}
 		
-		float randomFactor = (float) Math.random() + (float) 0.1;	// "흔들릴" 범위를 0.1 ~ 1.1
+		float randomFactor = (float) Math.random() + 0.1f;	// "흔들릴" 범위를 0.1 ~ 1.1
 		// Even hearts decelerate smoothly on the main axis, and odd hearts pull back first, so
 		// neighbouring hearts take different paths.
 		int m = _idx%2;

@@ -1305,8 +1305,7 @@ public class Intro extends BaseActivity implements View.OnClickListener, Adapter
             CropImage.activity(this.originUri).setGuidelines(CropImageView.Guidelines.ON).setFixAspectRatio(true).setAspectRatio(1, 1).start(this);
         }
         // 이미지 크롭 결과
-        if(requestCode == 203){
-            // 203 is the code the cropper's result arrives with.
+        if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if(resultCode == RESULT_OK) {

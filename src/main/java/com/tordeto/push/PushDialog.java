@@ -79,8 +79,8 @@ public class PushDialog extends BaseActivity {
 			// When custom push messages are used, the summary line stays blank.
 			pushStatTv.setText(useCustom ? "" : NotiManager.getSummary(context));
 			
-			View buttonClose = (View)findViewById(R.id.btn_close);
-			View buttonSee = (View)findViewById(R.id.btn_see);
+			View buttonClose = findViewById(R.id.btn_close);
+			View buttonSee = findViewById(R.id.btn_see);
 			
 			buttonClose.setOnClickListener(this);
 			buttonSee.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.tordeto.api.join;
 
 import android.content.Context;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyToast;
@@ -96,7 +97,7 @@ public class AddUserThreadJob extends ThreadJob {
 
 			HttpURLConnection conn = null;
 			try {
-				URL url = new URL(serverUrl.toString());
+				URL url = new URL(serverUrl);
 				String sendParams = URLEncoder.encode(params.get("memberid"), "UTF-8");
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setDoInput(true);
@@ -289,7 +290,7 @@ public class AddUserThreadJob extends ThreadJob {
 						@Override
 						public void run() {
 							removeImageFiles();
-							MyToast.makeText(context, "회원가입을 축하합니다.", 0).show();
+							MyToast.makeText(context, "회원가입을 축하합니다.", Toast.LENGTH_SHORT).show();
 							User.login(context, memberid, params.get("password"));
 							if (intro != null)
 								intro.autoTryLogin();

@@ -1,6 +1,7 @@
 package com.tordeto.api.join;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.MyOkDialog;
@@ -53,10 +54,10 @@ public class CheckExistValueThreadJob extends ThreadJob {
 	@Override
 	protected void okUIHandler() {
 		if (mode == CHECK_EXIST_ID) {
-			MyToast.makeText(context, "사용가능한 아이디입니다.", 0).show();
+			MyToast.makeText(context, "사용가능한 아이디입니다.", Toast.LENGTH_SHORT).show();
 			intro.setOverlapIdChecked(true);
 		} else if (mode == CHECK_EXIST_NICKNAME) {
-			MyToast.makeText(context, "사용가능한 닉네임입니다.", 0).show();
+			MyToast.makeText(context, "사용가능한 닉네임입니다.", Toast.LENGTH_SHORT).show();
 			intro.setOverlapNickNameChecked(true);
 		}
 	}

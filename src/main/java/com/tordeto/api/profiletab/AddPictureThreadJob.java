@@ -106,7 +106,7 @@ public class AddPictureThreadJob extends ThreadJob {
 				DataOutputStream outputStream = null;
 				InputStream is = null;
 				try {
-					URL httpUrlConnection= new URL(httpUrl.toString());
+					URL httpUrlConnection= new URL(httpUrl);
 					String memberID = URLEncoder.encode(params.get("memberid"), "UTF-8"); 
 
 					conn = (HttpURLConnection) httpUrlConnection.openConnection();

@@ -1,6 +1,7 @@
 package com.tordeto.api.settingtab;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.tordeto.common.ServerAPI;
 import com.tordeto.dialog.AvoidFriendDialog;
@@ -45,7 +46,7 @@ public class AddFamilyNumberThreadJob extends ThreadJob {
 
     @Override
     protected void okUIHandler() {
-        MyToast.makeText(context, "지인 전화번호 등록이 완료되었습니다. ", 0).show();
+        MyToast.makeText(context, "지인 전화번호 등록이 완료되었습니다. ", Toast.LENGTH_SHORT).show();
         avoidFriendDialog.dismiss();
     }
 

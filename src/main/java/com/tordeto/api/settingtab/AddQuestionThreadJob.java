@@ -1,6 +1,7 @@
 package com.tordeto.api.settingtab;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.ServerAPI;
@@ -37,7 +38,7 @@ public class AddQuestionThreadJob extends ThreadJob {
 
     @Override
     protected void okUIHandler() {
-        MyToast.makeText(context, "문의가 접수되었습니다.\n답변이 등록되면 푸쉬알림으로 알려드립니다.", 1).show();
+        MyToast.makeText(context, "문의가 접수되었습니다.\n답변이 등록되면 푸쉬알림으로 알려드립니다.", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tordeto.api.settingtab;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.tordeto.common.MyPreference;
 import com.tordeto.common.ServerAPI;
@@ -46,7 +47,7 @@ public class ChangePasswordThreadJob extends ThreadJob {
 
     @Override
     protected void okUIHandler() {
-        MyToast.makeText(context, "비밀번호가 변경되었습니다.", 0).show();
+        MyToast.makeText(context, "비밀번호가 변경되었습니다.", Toast.LENGTH_SHORT).show();
         settingPasswordDialog.clear();
 
     }

@@ -2,6 +2,7 @@ package com.tordeto.api.settingtab;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.tordeto.common.MyStatic;
 import com.tordeto.common.ServerAPI;
@@ -67,7 +68,7 @@ public class LogoutThreadJob extends ThreadJob {
 
 	@Override
 	protected void okUIHandler() {
-		MyToast.makeText(context,  "로그아웃 되었습니다.", 0).show();
+		MyToast.makeText(context,  "로그아웃 되었습니다.", Toast.LENGTH_SHORT).show();
 
         gotoIntro();
 	}

@@ -2,6 +2,7 @@ package com.tordeto.api.settingtab;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.tordeto.common.MyPreference;
 import com.tordeto.dialog.MyToast;
@@ -102,23 +103,23 @@ public class ModifySettingThreadJob extends ThreadJob {
 
 	@Override
 	protected void okHandler(JSONObject jobject) throws JSONException {
-		updateUserStatus((String) params.get("key"), (String) params.get("value"));
+		updateUserStatus(params.get("key"), params.get("value"));
 	}
 
 	@Override
 	protected void okUIHandler() {
-		String key = (String) params.get("key");
-		String value = (String) params.get("value");
+		String key = params.get("key");
+		String value = params.get("value");
 
 		if("isready_out".equals(key)) {
 			if("Y".equals(value)) {
-				MyToast.makeText(context, "탈퇴 신청이 정상적으로 접수되었습니다. 24시간 후 자동으로 탈퇴처리 됩니다.", 1).show();
+				MyToast.makeText(context, "탈퇴 신청이 정상적으로 접수되었습니다. 24시간 후 자동으로 탈퇴처리 됩니다.", Toast.LENGTH_LONG).show();
 			} else {
-				MyToast.makeText(context, "탈퇴 요청이 취소되었습니다. ", 1).show();
+				MyToast.makeText(context, "탈퇴 요청이 취소되었습니다. ", Toast.LENGTH_LONG).show();
 			}
 
 		} else {
-			MyToast.makeText(context,  "저장이 완료되었습니다.", 0).show();
+			MyToast.makeText(context,  "저장이 완료되었습니다.", Toast.LENGTH_SHORT).show();
 		}
 
 		dialog.dismiss();
