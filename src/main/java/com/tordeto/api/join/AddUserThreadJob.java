@@ -134,7 +134,6 @@ public class AddUserThreadJob extends ThreadJob {
 				ds.writeBytes("Content-Disposition: form-data; name=\"uploadedfile[]\";filename=\"" + sendParams + "_2.jpg\"" + crlf);
 				ds.writeBytes(crlf);
 
-				fStream.close();
 				fStream = new FileInputStream(filePhoto02.getPath());
 
 				bytesAvailable = fStream.available();
