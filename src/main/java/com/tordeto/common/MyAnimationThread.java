@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Calls v.startAnimation(anim) when the thread is started, not when it is built.
+ * Posts v.startAnimation(anim) to the view's UI thread when the thread is started, not when it is built.
  */
 public class MyAnimationThread extends Thread {
 
@@ -18,6 +18,11 @@ public class MyAnimationThread extends Thread {
 	
 	@Override
 	public void run() {
-		v.startAnimation(anim);
+		v.post(new Runnable() {
+			@Override
+			public void run() {
+				v.startAnimation(anim);
+			}
+		});
 	}
 }
